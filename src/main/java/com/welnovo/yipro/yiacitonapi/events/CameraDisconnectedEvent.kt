@@ -1,0 +1,6 @@
+package com.welnovo.yipro.yiacitonapi.events
+
+/**
+ * Used when camera is disconnected
+ */
+class CameraDisconnectedEvent

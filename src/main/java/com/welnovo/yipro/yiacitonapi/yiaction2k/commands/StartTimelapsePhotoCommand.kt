@@ -1,0 +1,10 @@
+package com.welnovo.yipro.yiacitonapi.yiaction2k.commands
+
+import org.json.JSONObject
+
+open class StartTimelapsePhotoCommand : BaseApiCommand() {
+    /**
+     * Same ID as CapturePhotoCommand, so the request alone cannot tell them apart.
+     */
+    override fun getRequest(): JSONObject = getJsonWithMsgID(0x0301)
+}
