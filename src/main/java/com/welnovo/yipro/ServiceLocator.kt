@@ -30,7 +30,7 @@ object ServiceLocator {
     private var cameraApi: YiActionApi? = null
 
     private var fileManager: PhoneFileManager? = null
-    private var cameraFileManager: CameraFileManager? = null
+    private var cameraFiles: CameraFileManager? = null
     private var thumbnailsManager: ThumbnailsManager? = null
     private var wifiConnector: WifiConnector? = null
 
@@ -43,7 +43,7 @@ object ServiceLocator {
      * transfers on transportPort. Listeners are attached after construction because YiActionApi
      * needs both clients first.
      */
-    fun getCameraAPI(): YiActionApi {
+    val cameraAPI: YiActionApi get() {
         if (cameraApi == null) {
             val cmdClient = getTCPClient(Yi2KConfig.ipAddress, Yi2KConfig.port)
             val transportClient = getTCPClient(Yi2KConfig.ipAddress, Yi2KConfig.transportPort)
@@ -71,18 +71,18 @@ object ServiceLocator {
     /**
      * A new instance is returned on every call. Nothing is cached.
      */
-    fun getSettingsManager(): SettingsManager {
+    val settingsManager: SettingsManager get() {
         return RealSettingsManager(context)
     }
 
-    fun getDirectoryManager(): DirectoryManager {
+    val directoryManager: DirectoryManager get() {
         return DirectoryManager(context)
     }
 
     /**
      * Cached after the first call. It takes no context, so it works before context is assigned.
      */
-    fun getPhoneFileManager(): PhoneFileManager {
+    val phoneFileManager: PhoneFileManager get() {
         if (fileManager == null) {
             fileManager = RealPhoneFileManager()
         }
@@ -90,11 +90,11 @@ object ServiceLocator {
         return fileManager!!
     }
 
-    fun getCameraFileManager(): CameraFileManager {
-        if (cameraFileManager == null) {
-            cameraFileManager = RealCameraFileManager(context)
+    val cameraFileManager: CameraFileManager get() {
+        if (cameraFiles == null) {
+            cameraFiles = RealCameraFileManager(context)
         }
-        return cameraFileManager!!
+        return cameraFiles!!
     }
 
     fun getThumbnailsManager(): ThumbnailsManager {
@@ -111,7 +111,7 @@ object ServiceLocator {
         return if (wifiConnector == null) RealWifiConnector() else wifiConnector!!
     }
 
-    fun getPublicDirectoryManager(): PublicDirectoryManager {
+    val publicDirectoryManager: PublicDirectoryManager get() {
         return PublicDirectoryManager(context)
     }
 }

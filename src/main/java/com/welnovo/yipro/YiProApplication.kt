@@ -166,7 +166,7 @@ class YiProApplication : Application() {
     }
 
     private var tracker: Tracker? = null
-    fun getYiActionApi(): YiActionApi = ServiceLocator.getCameraAPI()
+    fun getYiActionApi(): YiActionApi = ServiceLocator.cameraAPI
     fun isConnectedToCameraWiFi(): Boolean {
         return wifiConnector.isConnectedToCameraWifi(applicationContext)
     }

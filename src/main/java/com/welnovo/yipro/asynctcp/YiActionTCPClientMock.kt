@@ -30,7 +30,7 @@ class YiActionTCPClientMock: TCPClient {
 
     override fun read(timeout:Int){
         // The timeout is ignored and each read hands over YiActionResponseMock.nextResponse.
-        listener.messageReceived(this, YiActionResponseMock.nextResponse)
+        listener.messageReceived(this, YiActionResponseMock.getNextResponse())
     }
 
     override fun isConnected() = connected

@@ -134,7 +134,7 @@ class CommunityScript (
                         "It is derived from GoPro's Superview which include very wide FOV. Make sure to select correct bitrate for your SD card - to fast may result in footage being split up. Created by fpvlab.com",
                         "It is derived from GoPro's Superview which include very wide FOV. It is aimed at people with simple post-processing (editing) knowledge. This mode will leave a 4 =3 1600x1200p 60fps file on the card. This mode requires you to convert the 4 =3 image to 16 =9 yourself. Higher quality can be achieved by stretching it to Superview on a computer, rather than inside the camera. Make sure to select correct bitrate for your SD card - to fast may result in footage being split up. Created by fpvlab.com",
                         category = "Video",
-                        files = listOf("Waffle/Day/Superview/Standard/35/autoexec.ash", "/Waffle/Day/Superview/Standard/35/coring.txt"),
+                        files = listOf("Waffle/Day/Superview/Standard/35/autoexec.ash", "Waffle/Day/Superview/Standard/35/coring.txt"),
                         firmware = listOf("1.5.6", "1.5.4", "1.2.13")
                     ),
                 )
@@ -167,7 +167,7 @@ class CommunityScript (
                         "25Mbs",
                         "It adjusts sharpness and noise and changes colours to more flat - this allows for more detail in shadows/highlights but the colour may need to be re-adjusted to acheive better results. Make sure to select correct bitrate for your SD card - to fast may result in footage being split up. Created by fpvlab.com",
                         category = "Video",
-                        files = listOf("Waffle/Day/Default/Flat/24/autoexec.ash", "Waffle/Day/Default/Flat/25/coring.txt"),
+                        files = listOf("Waffle/Day/Default/Flat/25/autoexec.ash", "Waffle/Day/Default/Flat/25/coring.txt"),
                         firmware = listOf("1.5.6", "1.5.4", "1.2.13")
                     ),
                     CommunityScript(

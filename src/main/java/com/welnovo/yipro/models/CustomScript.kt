@@ -5,12 +5,12 @@ package com.welnovo.yipro.models
  * name.
  */
 class CustomScript: HashMap<String, String>() {
-    fun getType(): ScriptType {
+    val type: ScriptType get() {
         // Any "text" key makes it TEXT, even if param keys are also present.
         return if (containsKey("text")) ScriptType.TEXT else ScriptType.PARAMS
     }
 
-    fun getText(): String? {
+    val text: String? get() {
         return this["text"]
     }
 }

@@ -23,9 +23,9 @@ object Camera {
     var config: JSONArray ?= null
 
 
-    fun getCurrent(): IYiActionCamera {
+    val current: IYiActionCamera get() {
 
-        val type: CameraType = getCurrentCameraType()
+        val type: CameraType = currentCameraType
         // Replacing config can change the type. The next call then builds a new instance and
         // subscribes it.
         val recreateCameraObject: Boolean = cachedCameraType != type
@@ -44,12 +44,12 @@ object Camera {
         return cachedCameraInstance!!
     }
 
-    fun isConnected(): Boolean = getCurrent().isConnected()
+    fun isConnected(): Boolean = current.isConnected()
 
-    fun getCameraName(): String {
+    val cameraName: String get() {
         // Exhaustive over CameraType. Adding a new type requires a branch here, or the build
         // fails.
-        return when(getCurrentCameraType()) {
+        return when(currentCameraType) {
             CameraType.YI_ACTION -> "YI Action"
             CameraType.YI_ACTION_4K -> "YI Action 4k"
             CameraType.YI_ACTION_4K_PLUS -> "YI Action 4k+"
@@ -57,7 +57,7 @@ object Camera {
         }
     }
 
-    fun getCurrentCameraType(): CameraType {
+    val currentCameraType: CameraType get() {
         // The first match wins. A product_name matching several patterns gets the earliest type,
         // and getCameraImage uses the same order.
         return when {
@@ -120,7 +120,7 @@ object Camera {
     /**
      * Builds a fresh map on every call. If a key repeats across elements, the later value is kept.
      */
-    fun getConfigMap(): HashMap<String, String> {
+    val configMap: HashMap<String, String> get() {
         val map = HashMap<String, String>()
 
         config?.let {
@@ -136,10 +136,10 @@ object Camera {
     }
 
     fun getFirmwareVersion(): String {
-        if(getConfigMap().containsKey("sw_version"))
+        if(configMap.containsKey("sw_version"))
             // Takes the second "_" field. "abc_2.1.0_x" gives "2.1.0". A value without "_" falls
             // back to "1.5.6".
-            return getConfigMap()["sw_version"]?.split("_")?.getOrNull(1) ?: "1.5.6"
+            return configMap["sw_version"]?.split("_")?.getOrNull(1) ?: "1.5.6"
 
         return "1.5.6"
     }
@@ -147,9 +147,9 @@ object Camera {
     /**
      * Uses Yi2KConfig's address for every camera type.
      */
-    fun getLiveStreamURL(): String = "rtsp://${Yi2KConfig.ipAddress}/live"
+    val liveStreamURL: String get() = "rtsp://${Yi2KConfig.ipAddress}/live"
 
-    fun getCameraImage(): Int =
+    val cameraImage: Int get() =
         when {
             checkIf4k() -> R.drawable.yiaction4k
             checkIf4kPlus() -> R.drawable.yiaction4k

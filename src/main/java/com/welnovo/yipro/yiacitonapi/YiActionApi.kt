@@ -62,7 +62,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
 
     fun executeCommand(command: YiApiCommand) {
 
-        val JSON = command.request.toString()
+        val JSON = command.getRequest().toString()
 
         commandsQueue.add(command)
 
@@ -77,7 +77,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
             return commandsQueue.any { it is GetThumbCommand }
 
         } else {
-            return commandsQueue.any { it.request.toString() == command.request.toString() }
+            return commandsQueue.any { it.getRequest().toString() == command.getRequest().toString() }
         }
     }
 
@@ -96,7 +96,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
     }
 
     fun connect() {
-        if (!tcpClient.isConnected) {
+        if (!tcpClient.isConnected()) {
             tcpClient.connect()
         }
     }
@@ -112,7 +112,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
      */
     private fun runNextCommand() {
 
-        if (!tcpClient.isConnected) { return }
+        if (!tcpClient.isConnected()) { return }
 
         if (token == -1) {
             // The token request skips the queue; the queue resumes once the token reply triggers
@@ -126,7 +126,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
         currentCommand = commandsQueue.poll()
 
         if (currentCommand != null) {
-            val JSON = currentCommand?.request
+            val JSON = currentCommand?.getRequest()
             currentCommandID = JSON?.getInt("msg_id")
 
             Log.d(TAG + "Command", "Running command ${currentCommandID}: ${JSON?.toString()}")
@@ -328,7 +328,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
         // become events.
         if (currentCommandID == messageProcessed) {
 
-            Log.d(TAG + "Command", "Command ${currentCommandID} received response: ${currentCommand?.request.toString()}")
+            Log.d(TAG + "Command", "Command ${currentCommandID} received response: ${currentCommand?.getRequest().toString()}")
 
             try {
                 // A parse failure in the handler is logged, and the command still completes.
@@ -395,7 +395,7 @@ private fun otherDeviceConnected() {
 
             startReadingData()
 
-            if (!transportTCPClient.isConnected) {
+            if (!transportTCPClient.isConnected()) {
                 transportTCPClient.connect()
             }
         }
@@ -406,11 +406,11 @@ private fun otherDeviceConnected() {
 
     private fun setDate() {
 
-        if (!ServiceLocator.settingsManager.isSetTimeInCameraEnabled) return
+        if (!ServiceLocator.settingsManager.isSetTimeInCameraEnabled()) return
 
         val currentDate = SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(Date())
 
-        Camera.getCurrent().updateCameraConfig("camera_time", currentDate)
+        Camera.current.updateCameraConfig("camera_time", currentDate)
     }
 
     fun fetchCameraConfig() {
@@ -420,7 +420,7 @@ private fun otherDeviceConnected() {
                 if (JSON.has("param")) {
 
                     val config = JSON.getJSONArray("param")
-                    Camera.setConfig(config)
+                    Camera.config = config
                 }
             }
         }
@@ -449,7 +449,7 @@ private fun otherDeviceConnected() {
      * Polls the command channel every 1000 ms and keeps rescheduling until stopReadingData.
      */
     private fun startReadingData() {
-        if (tcpClient.isConnected) {
+        if (tcpClient.isConnected()) {
             tcpClient.read(100)
         }
         handler.postDelayed(readData, 1000)
@@ -459,7 +459,7 @@ private fun otherDeviceConnected() {
      * The data channel has no timer; it is read only while a file is expected.
      */
     private fun startReadingTransport() {
-        if (transportTCPClient.isConnected) {
+        if (transportTCPClient.isConnected()) {
             transportTCPClient.read(200)
         }
     }

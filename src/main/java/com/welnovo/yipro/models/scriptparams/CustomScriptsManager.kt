@@ -41,7 +41,7 @@ class CustomScriptsManager(val context: Context) {
     /**
      * Parses every stored script to look up one, and returns null when the name is absent.
      */
-    fun get(name: String): CustomScript? {
+    operator fun get(name: String): CustomScript? {
         return getAll()[name]
     }
 
@@ -62,7 +62,7 @@ class CustomScriptsManager(val context: Context) {
         return customScripts
     }
 
-    fun getTitles(): List<String> {
+    val titles: List<String> get() {
         // Order follows HashMap iteration, not save order.
         return getAll().map { it.key }
     }

@@ -442,17 +442,17 @@ class CameraActivity : BaseActivity(), CameraControlListener, CameraStreamFragme
         when (state) {
             ScreenState.VIDEO -> {
                 resetCameraButtons(videoButton)
-                cameraButtonControl?.setState(CameraButtonState.VIDEO)
+                cameraButtonControl?.state = CameraButtonState.VIDEO
                 setCameraControl(videoControlFragment)
             }
             ScreenState.PHOTO -> {
                 resetCameraButtons(photoButton)
-                cameraButtonControl?.setState(CameraButtonState.PHOTO)
+                cameraButtonControl?.state = CameraButtonState.PHOTO
                 setCameraControl(photoControlFragment)
             }
             ScreenState.TIMELAPSE -> {
                 resetCameraButtons(timelapseButton)
-                cameraButtonControl?.setState(CameraButtonState.VIDEO)
+                cameraButtonControl?.state = CameraButtonState.VIDEO
                 setCameraControl(timelapseControlFragment)
             }
         }
@@ -489,7 +489,7 @@ class CameraActivity : BaseActivity(), CameraControlListener, CameraStreamFragme
      * reloads config, battery and card space each time.
      */
     private fun checkWifiConnection() {
-        if (!Camera.isConnected) {
+        if (!Camera.isConnected()) {
             wifiNotconnectedContainer.visibility = View.VISIBLE
             cameraStreamContainer.visibility = View.GONE
             cameraDetailsControls.visibility = View.GONE
@@ -655,8 +655,8 @@ class CameraActivity : BaseActivity(), CameraControlListener, CameraStreamFragme
         // to format.
         if (needsFormatting.orEmpty().toLowerCase() == "need") {
             showConfirmationDialog(
-                messageRes = R.string.sd_card_needs_format,
-                actionTitleRes = R.string.format_now,
+                msg = R.string.sd_card_needs_format,
+                positiveButton = R.string.format_now,
                 callback = {
                     Camera.current.formatCard(object : YiActionCameraCallback {
                         override fun handleResponse(json: JSONObject?) {
@@ -756,7 +756,7 @@ class CameraActivity : BaseActivity(), CameraControlListener, CameraStreamFragme
                     true
                 )
             }
-            ServiceLocator.getThumbnailsManager().loadThumbnails(listOf(file), callback = { _, _ -> })
+            ServiceLocator.getThumbnailsManager().loadThumbnails(listOf(file), handler = { _, _ -> })
         }
     }
 

@@ -231,7 +231,7 @@ class CameraStreamFragment : Fragment() {
         // ends the chain. A null response sets 0, and a JSONException keeps the previous value.
         handler.postDelayed({
             if (shouldGetCameraTime) {
-                Camera.getCurrent().getRecordTime(object : YiActionCameraCallback {
+                Camera.current.getRecordTime(object : YiActionCameraCallback {
                     override fun handleResponse(json: JSONObject?) {
                         try {
                             recordTime = json?.getInt("param") ?: 0

@@ -58,7 +58,7 @@ class PhotoControlsFragment : BaseControlsFragment() {
         // callback.
         if (button == burstButton) {
             if (option == "off") {
-                mainActivity.setPhotoState(CameraActivity.PhotoState.SINGLE)
+                mainActivity.photoState = CameraActivity.PhotoState.SINGLE
                 mainActivity.setPhotoState(true) {
                     setInitialState()
                 }
@@ -66,7 +66,7 @@ class PhotoControlsFragment : BaseControlsFragment() {
                 // Only one of burst or timer can be active, so the other label is reset here.
                 timerButton?.text = getString(R.string.off)
 
-                mainActivity.setPhotoState(CameraActivity.PhotoState.BURST)
+                mainActivity.photoState = CameraActivity.PhotoState.BURST
                 mainActivity.setPhotoState(true) {
                     mainActivity.cameraOptionChanged("burst_capture_number", option)
                 }
@@ -74,14 +74,14 @@ class PhotoControlsFragment : BaseControlsFragment() {
         }
         if (button == timerButton) {
             if (option == "off") {
-                mainActivity.setPhotoState(CameraActivity.PhotoState.SINGLE)
+                mainActivity.photoState = CameraActivity.PhotoState.SINGLE
                 mainActivity.setPhotoState(true) {
                     setInitialState()
                 }
             } else {
                 burstButton?.text = getString(R.string.off)
 
-                mainActivity.setPhotoState(CameraActivity.PhotoState.TIMER)
+                mainActivity.photoState = CameraActivity.PhotoState.TIMER
                 mainActivity.setPhotoState(true) {
                     mainActivity.cameraOptionChanged("precise_selftime", option)
                 }

@@ -55,7 +55,7 @@ class VideoControlsFragment : BaseControlsFragment() {
         // "off" from either button leaves timelapse. The pressed label is not set here; both
         // labels are redrawn from the config once the state callback runs.
         if (option == "off") {
-            mainActivity.setVideoState(CameraActivity.VideoState.SINGLE)
+            mainActivity.videoState = CameraActivity.VideoState.SINGLE
             mainActivity.setVideoState(true) {
                 setInitialState()
             }
@@ -63,7 +63,7 @@ class VideoControlsFragment : BaseControlsFragment() {
             button?.text = CameraOptionsFactory.getReadableValueName(context, option)
             // State changes before the option is sent. The parameter is chosen inside the callback
             // by which button was pressed, and a view matching neither sends nothing.
-            mainActivity.setVideoState(CameraActivity.VideoState.TIMELAPSE)
+            mainActivity.videoState = CameraActivity.VideoState.TIMELAPSE
             mainActivity.setVideoState(true) {
                 if (button == intervalButton) {
                     mainActivity.cameraOptionChanged("timelapse_video", option)

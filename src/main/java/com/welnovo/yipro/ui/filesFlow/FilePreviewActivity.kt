@@ -214,7 +214,7 @@ class FilePreviewActivity : BaseActivity() {
 
     private fun showThumbnail() {
         fileToDisplay?.let{
-            val thumbnail = ServiceLocator.thumbnailsManager.getThumbnailFor(it)
+            val thumbnail = ServiceLocator.getThumbnailsManager().getThumbnailFor(it)
             thumbnail?.let {
                 imageView.visibility = View.VISIBLE
                 imageView.setImageBitmap(thumbnail)

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class OnboardingActivity : BaseActivity() {
-    private val wifiConnector: WifiConnector = ServiceLocator.wifiConnector
+    private val wifiConnector: WifiConnector = ServiceLocator.getWifiConnector()
     private var sectionsPagerAdapter: SectionsPagerAdapter? = null
     private val yiPrefix = "YDXJ"
     private val permissionsRequestCode = 1

@@ -59,7 +59,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun uploadScript(bytes: ByteArray, name: String = "autoexec.ash") {
         runIfCameraConnected {
-            getYiActionApi().uploadFile(name, bytes, {
+            yiActionApi.uploadFile(name, bytes, {
                 try {
                     // Repeated upload completions reuse the open dialog instead of stacking
                     // another one.
@@ -104,8 +104,8 @@ open class BaseActivity : AppCompatActivity() {
         runIfCameraConnected {
             // The restart command goes out before the disconnect; the other way round, it would
             // have no connection to travel over.
-            getYiActionApi().executeCommand(RestartCameraCommand())
-            getYiActionApi().disconnect()
+            yiActionApi.executeCommand(RestartCameraCommand())
+            yiActionApi.disconnect()
         }
     }
 
@@ -174,14 +174,14 @@ open class BaseActivity : AppCompatActivity() {
 
     }
 
-    fun getYiActionApi(): YiActionApi = (application as YiProApplication).yiActionApi
-    fun getYiActionCamera(): IYiActionCamera = (application as YiProApplication).yiActionCamera
+    val yiActionApi: YiActionApi get() = (application as YiProApplication).getYiActionApi()
+    val yiActionCamera: IYiActionCamera get() = (application as YiProApplication).getYiActionCamera()
 
     fun showSuccess(title: String? = null, text: String? = null, action: (() -> Unit)? = null) =
         showMessage(title, text, backgroundColorID = R.color.success, action = action)
 
-    fun showWarning(title: String? = null, text: String? = null, duration: Long = 3000, action: (() -> Unit)? = null) =
-            showMessage(title, text, backgroundColorID = R.color.warning, duration = duration, action = action)
+    fun showWarning(title: String? = null, text: String? = null, duration: Long = 3000, action: (() -> Unit)? = null, subtitle: String? = null, actionDelay: Long? = null) =
+            showMessage(title, text ?: subtitle, backgroundColorID = R.color.warning, duration = actionDelay ?: duration, action = action)
 
     fun showMessage(title: String? = null, text: String? = null, @DrawableRes iconID: Int? = null, @ColorRes backgroundColorID: Int? = null, duration: Long = 3000, action: (() -> Unit)? = null) {
         val lAlert = Alerter.create(this)
@@ -223,7 +223,7 @@ open class BaseActivity : AppCompatActivity() {
         }, delay)
     }
 
-    fun tracker(): Tracker = (application as YiProApplication).defaultTracker
+    fun tracker(): Tracker = (application as YiProApplication).getDefaultTracker()
 
     fun logScreenHit(screenName: String) {
         tracker().setScreenName(screenName)
@@ -279,7 +279,7 @@ open class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
+    val toolbar: Toolbar get() = findViewById(R.id.toolbar)
     fun getAppbar(): AppBarLayout = findViewById(R.id.appbar)
 
 }

@@ -33,9 +33,9 @@ class FakeCamera(val context: Context, val cameraAPI: YiActionApi) :IYiActionCam
      * Camera.setConfig again with the same array.
      */
     override fun loadConfig() {
-        val obj = JSONObject(YiActionResponseMock.getMockConfig())
+        val obj = JSONObject(YiActionResponseMock.mockConfig)
         val jsonArray = obj.getJSONArray("param")
-        Camera.setConfig(jsonArray)
+        Camera.config = jsonArray
 
 
         // msgId 3 is the id CameraEventFactory maps to ConfigEvent, so subscribers handle this
@@ -63,7 +63,7 @@ class FakeCamera(val context: Context, val cameraAPI: YiActionApi) :IYiActionCam
 
         val manager = ServiceLocator.cameraFileManager as? FakeCameraFileManager
 
-        callback?.handleResponse(manager?.getCameraFiles())
+        callback?.handleResponse(manager?.cameraFiles)
 
     }
 
@@ -71,7 +71,7 @@ class FakeCamera(val context: Context, val cameraAPI: YiActionApi) :IYiActionCam
      * Always decodes the same placeholder drawable, whatever fileInCamera is. The handler runs on
      * the doAsync background thread.
      */
-    override fun loadThumbnail(fileInCamera: YiFileInCamera, fileHandler: (Bitmap) -> Unit) {
+    override fun loadThumbnail(fileInCamera: YiFileInCamera, fileHandler: (Bitmap?) -> Unit) {
 
         doAsync {
             val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.placeholder1)

@@ -11,7 +11,7 @@ class ConfigEvent(msgID: Int, json: JSONObject) : BaseCameraEvent(msgID, json) {
      */
     init {
         val jsonArray = json.getJSONArray("param")
-        Camera.setConfig(jsonArray)
+        Camera.config = jsonArray
     }
 
 }

@@ -10,7 +10,7 @@ class FileDownloadProgressEvent(val task: BaseDownloadTask, val soFarBytes: Int,
     /**
      * Truncated percentage: 512 of 2048 bytes gives 25, and 2047 of 2048 gives 99.
      */
-    fun getProgress(): Int {
+    val progress: Int get() {
         return ((soFarBytes.toDouble() / totalBytes) * 100).toInt()
     }
 

@@ -8,7 +8,7 @@ import com.welnovo.yipro.utilities.ui.FileSize
 abstract class YiFile : IYiFile {
     override var progress: Int? = null
     override fun getThumbnail(): Bitmap? {
-        return ServiceLocator.thumbnailsManager.getThumbnailFor(this)
+        return ServiceLocator.getThumbnailsManager().getThumbnailFor(this)
     }
 
     override val sizeInMb: String

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 interface CameraFileManager {
     fun downloadFile(file: IYiFile)
-    fun getDownloadTasks(): HashSet<BaseDownloadTask>
+    val downloadTasks: HashSet<BaseDownloadTask>
     /**
      * handler receives the JSON reply to the removal request.
      */

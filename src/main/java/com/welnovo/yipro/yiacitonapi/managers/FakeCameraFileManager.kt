@@ -48,7 +48,7 @@ class FakeCameraFileManager : CameraFileManager {
     /**
      * A fresh empty set on every call, so no downloads are ever reported.
      */
-    override fun getDownloadTasks() = HashSet<BaseDownloadTask>()
+    override val downloadTasks get() = HashSet<BaseDownloadTask>()
 
     override fun removeFile(file: YiFileInCamera, handler: (JSONObject) -> Unit) {
         // Matches by file name through YiFile equality.

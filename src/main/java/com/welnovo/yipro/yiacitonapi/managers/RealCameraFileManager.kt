@@ -28,7 +28,7 @@ class RealCameraFileManager(private val context: Context) : CameraFileManager {
     override fun removeFile(file: YiFileInCamera, handler: (JSONObject) -> Unit) {
         // Path of the file on the camera's card, built from the cleaned media directory name and
         // the file name.
-        val fileToDeletePath = "/tmp/fuse_d/DCIM/${getClearName(file.mediaDir)}/${file.fileName}"
+        val fileToDeletePath = "/tmp/fuse_d/DCIM/${file.mediaDir.getClearName()}/${file.fileName}"
         val command = object : DeleteFileCommand(fileToDeletePath) {
             private val sdCardPath = fileToDeletePath
 
@@ -87,7 +87,7 @@ class RealCameraFileManager(private val context: Context) : CameraFileManager {
             val path = task.path
             // The file is always downloaded. This only controls whether the gallery is told about
             // it.
-            if (settingsManager.isShareMediaWithPhotoLibraryEnabled) {
+            if (settingsManager.isShareMediaWithPhotoLibraryEnabled()) {
                 try {
                     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                     intent.data = Uri.fromFile(File(path))

@@ -62,7 +62,7 @@ class RealThumbnailsManager(private val context: Context) : ThumbnailsManager {
     }
 
     private fun tryToGenerateThumbnail(file: IYiFile, thmFile: File): File {
-        val files = ServiceLocator.publicDirectoryManager.getDirectory()
+        val files = ServiceLocator.publicDirectoryManager.directory
                 .listFiles()
         val filesToFind = files.map { it }.filter { it.name == file.fileName }
         // With no matching file in the public directory, the returned file does not exist.

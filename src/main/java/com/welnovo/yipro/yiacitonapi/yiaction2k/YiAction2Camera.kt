@@ -38,7 +38,7 @@ open class YiAction2Camera(private val yiActionApi: YiActionApi) : IYiActionCame
 
     private var filesList = ArrayList<YiFileInCamera>()
     // map to keep track of in progress file downloads
-    private val downloadHandlers = HashMap<String, (Bitmap) -> Unit>()
+    private val downloadHandlers = HashMap<String, (Bitmap?) -> Unit>()
 
     private val cameraFileManager: CameraFileManager = ServiceLocator.cameraFileManager
     private val phoneFileManager: PhoneFileManager = ServiceLocator.phoneFileManager
@@ -111,7 +111,7 @@ open class YiAction2Camera(private val yiActionApi: YiActionApi) : IYiActionCame
             override fun handleResponse(json: JSONObject) { callback?.handleResponse(json) } })
     }
 
-    override fun loadThumbnail(fileInCamera: YiFileInCamera, fileHandler: (Bitmap) -> Unit) {
+    override fun loadThumbnail(fileInCamera: YiFileInCamera, fileHandler: (Bitmap?) -> Unit) {
         val command = object : GetThumbCommand(fileInCamera.fileName, fileInCamera.mediaDir,
             fileHandler) {
             override fun handleResponse(json: JSONObject) {
@@ -225,7 +225,7 @@ open class YiAction2Camera(private val yiActionApi: YiActionApi) : IYiActionCame
                 file?.path?.let {
                     // Scaled to 200 by 200 whatever the source size.
                     val bitmap = BitmapHelper.getScaledBitmap(it,
-                            xScale = 200, yScale = 200) // TODO use actual screen size?
+                            requiredWidth = 200, requiredHeight = 200) // TODO use actual screen size?
                     // The handler is invoked on the UI thread. It is removed only after it runs,
                     // and the downloaded copy is then deleted in the background.
                     uiThread {

@@ -26,7 +26,7 @@ open class YiAction4kPlusCamera(
      * One pending thumbnail handler per file name; a second request for the same file before its
      * download completes replaces the first handler.
      */
-    internal val downloadHandlers = HashMap<String, ((Bitmap) -> Unit)>()
+    internal val downloadHandlers = HashMap<String, ((Bitmap?) -> Unit)>()
     private val cameraFileManager = ServiceLocator.cameraFileManager
     internal val phoneFileManager = ServiceLocator.phoneFileManager
 
@@ -78,7 +78,7 @@ open class YiAction4kPlusCamera(
         }
     }
 
-    override fun loadThumbnail(fileInCamera: YiFileInCamera, fileHandler: (Bitmap) -> Unit) {
+    override fun loadThumbnail(fileInCamera: YiFileInCamera, fileHandler: (Bitmap?) -> Unit) {
         System.out.print("Download thumbnail from 4k Plus")
         val file: File?
         val filepath: String?

@@ -41,9 +41,9 @@ class Exposure(context: Context) : BaseScriptParam(context) {
             )
             // Each choice needs a script value at the same index, or every later choice maps to
             // the wrong value.
-            assert(choices.size == scriptValues.size)
+            assert(getChoices().size == scriptValues.size)
             // For example, "1/60 sec" is choice 12, so it gives "1145".
-            scriptValues[choices.indexOf(value)]
+            scriptValues[getChoices().indexOf(value)]
         }
     }
 

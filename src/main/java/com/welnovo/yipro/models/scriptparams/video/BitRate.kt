@@ -16,8 +16,8 @@ class BitRate(context: Context) : BaseScriptParam(context) {
      * Looked up from resources through the Context on every access rather than stored, so each
      * read goes back to the string resource.
      */
-    override val readableName: String
-        get() = context.getString(R.string.bit_rate)
+    override fun getReadableName(): String =
+        context.getString(R.string.bit_rate)
 
     init {
         // Starts on the first entry of choices, so a freshly built instance emits only "#default
@@ -32,23 +32,23 @@ class BitRate(context: Context) : BaseScriptParam(context) {
      * through to "#default bitrate" with no error. A new array is built on every access, so a
      * caller that modifies the returned array does not change later reads.
      */
-    override val choices: Array<String>
-        get() = arrayOf("Default", "20 Mb/s", "25 Mb/s", "30 Mb/s", "35 Mb/s", "40 Mb/s", "45 Mb/s", "50 Mb/s")
+    override fun getChoices(): Array<String> =
+        arrayOf("Default", "20 Mb/s", "25 Mb/s", "30 Mb/s", "35 Mb/s", "40 Mb/s", "45 Mb/s", "50 Mb/s")
 
     // Register addresses differ between firmware versions
-    override val scriptOutput: String
-        get() = when {
+    override fun getScriptOutput(): String =
+        when {
             // This is a getter, so firmwareVersion is read again each time scriptOutput is read;
             // changing it after construction changes the table used. Matching is by substring, not
             // equality. Any version string that contains "1.5.4" or "1.4.8" anywhere, such as
             // "1.5.40" or "11.4.8", takes this branch. Because this branch is tested first, it
             // wins over the next one whenever a string contains both patterns.
-            firmwareVersion.contains("1.5.4") || firmwareVersion.contains("1.4.8") -> get148_154Output()
+            getFirmwareVersion().contains("1.5.4") || getFirmwareVersion().contains("1.4.8") -> get148_154Output()
             // "1.5.12" contains neither "1.5.4" nor "1.4.8", so for these exact strings the order
             // of the two branches makes no difference. It would matter if a new pattern overlapped
             // an earlier one. Every other version string, including an empty one, falls to the
             // default table.
-            firmwareVersion.contains("1.5.12") -> get1512Output()
+            getFirmwareVersion().contains("1.5.12") -> get1512Output()
             else -> getDefaultOutput()
         }
 

@@ -24,7 +24,7 @@ class Files4GB(context: Context) : BaseScriptParam(context) {
             // A version string containing "1.5.4" or "1.4.8" gets the first address; every other
             // version gets the second. Both write the same value.
             when {
-                firmwareVersion.contains("1.5.4") || firmwareVersion.contains("1.4.8") -> {
+                getFirmwareVersion().contains("1.5.4") || getFirmwareVersion().contains("1.4.8") -> {
                     "writew 0xC03A9C94 0x2004"
                 }
                 else -> {

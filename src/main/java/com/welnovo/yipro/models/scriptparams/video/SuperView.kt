@@ -24,7 +24,7 @@ class SuperView(context: Context) : BaseScriptParam(context) {
             // A version string containing "1.5.6" or "1.5.4" gets the first address; any other
             // gets the second. Both write the same byte.
             when {
-                firmwareVersion.contains("1.5.6") or firmwareVersion.contains("1.5.4") -> {
+                getFirmwareVersion().contains("1.5.6") or getFirmwareVersion().contains("1.5.4") -> {
                     "writeb 0xC06D4426 0x0C"
                 }
                 else -> {

@@ -38,7 +38,7 @@ class FilesListFragment : BaseFilesListFragment() {
     private val cameraNotConnectedContainer: View by bindView(R.id.cameraNotConnectedContainer)
 
     private val cameraFileManager: CameraFileManager = ServiceLocator.cameraFileManager
-    private val thumbnailsManager: ThumbnailsManager = ServiceLocator.thumbnailsManager
+    private val thumbnailsManager: ThumbnailsManager = ServiceLocator.getThumbnailsManager()
 
     override var selectingMenu: Int = R.menu.menu_files_in_camera_select
 
@@ -90,7 +90,7 @@ class FilesListFragment : BaseFilesListFragment() {
 
     private fun checkConnection() {
         // In screenshot mode the not-connected banner stays hidden even without a camera.
-        if (Camera.isConnected.not() && YiProApplication.generatingScreenshots.not()) {
+        if (Camera.isConnected().not() && YiProApplication.generatingScreenshots.not()) {
             refreshLayout.isRefreshing = false
             cameraNotConnectedContainer.visibility = View.VISIBLE
         } else {
@@ -136,7 +136,7 @@ class FilesListFragment : BaseFilesListFragment() {
         // mutableListOf returns a java.util.ArrayList on the JVM, so this cast succeeds.
         viewItems = filesList as ArrayList<FilesListViewItem>
         activity?.invalidateOptionsMenu()
-        adapter.setItems(viewItems)
+        adapter.items = viewItems
         adapter.notifyDataSetChanged()
         emptyView?.let {
             if (viewItems.isEmpty()) {

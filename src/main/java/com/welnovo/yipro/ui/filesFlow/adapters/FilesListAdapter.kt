@@ -143,7 +143,7 @@ class FilesListAdapter(var items: List<FilesListViewItem>, private val listener:
     } else {
       doAsync {
         // The thumbnail lookup runs off the main thread; Picasso is started back on the UI thread.
-        val thumbnail = ServiceLocator.thumbnailsManager.getFileFor(item)
+        val thumbnail = ServiceLocator.getThumbnailsManager().getFileFor(item)
         uiThread {
           Picasso.with(context).load(thumbnail).into(holder.thumbnail)
         }

@@ -65,7 +65,7 @@ class MediaFragment : BaseFilesListFragment() {
         doAsync {
             // Group files by day, newest first; each group starts with a header item
             val downloadedFiles: List<IYiFile> =
-                phoneFileManager.downloadedFiles.sortedByDescending { it.date }
+                phoneFileManager.getDownloadedFiles().sortedByDescending { it.date }
             // mutableMapOf keeps insertion order, so groups come out in the same newest-first
             // order as the sorted list. Files with a null date go last and share one null-keyed
             // group.

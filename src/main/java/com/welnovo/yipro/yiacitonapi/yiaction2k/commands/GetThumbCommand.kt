@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 open class GetThumbCommand(private val fileName: String,
                            private val mediaDir: String,
-                           val fileHandler: (bitmap: Bitmap) -> Unit)
+                           val fileHandler: (bitmap: Bitmap?) -> Unit)
     : BaseApiCommand() {
     override fun getRequest(): JSONObject = CameraCommandsRequestFactory.getJsonWithMsgID(0x0401).apply {
         put("type", "jpg")

@@ -2,7 +2,7 @@ package com.welnovo.yipro.yiacitonapi.yiaction2k.utils
 
 import android.util.Log
 
-import com.welnovo.yipro.asynctcp.YiActionTCPClientMock
+import com.welnovo.yipro.asynctcp.TCPClient
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -49,7 +49,7 @@ object YiActionResponseMock {
         }
     }
 
-    fun handleWrite(yiActionTCPClientMock: YiActionTCPClientMock, message: String) {
+    fun handleWrite(yiActionTCPClientMock: TCPClient, message: String) {
         var respJson: JSONObject? = map[message]
 
         // a response known for the message's msg_id takes precedence over the map entry

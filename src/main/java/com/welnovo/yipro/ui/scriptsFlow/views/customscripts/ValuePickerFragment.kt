@@ -29,25 +29,25 @@ class ValuePickerFragment(val param: BaseScriptParam, val listener: ValuePickerL
     override fun setupDialog(dialog: Dialog, style: Int) {
         dialog.setContentView(View.inflate(context, R.layout.value_picker_fragment, null))
 
-        paramNameTextView.text = param.readableName
+        paramNameTextView.text = param.getReadableName()
 
-        valueTextView.text = param.readableValue
+        valueTextView.text = param.getReadableValue()
 
         // Fewer than 10 choices use a spinner. Ten or more use a seek bar whose positions map
         // one-to-one onto choices indices.
-        if (param.choices.size < 10) {
+        if (param.getChoices().size < 10) {
             seekbar.visibility = View.GONE
             //Use spinner instead
 
-            val spinnerAdapter = ArrayAdapter<String>(context, R.layout.simple_spinner_item, param.choices)
+            val spinnerAdapter = ArrayAdapter<String>(context, R.layout.simple_spinner_item, param.getChoices())
             spinner.adapter = spinnerAdapter
             spinner.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>) {
                 }
 
                 override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                    listener.setValue(param, param.choices[position])
-                    valueTextView.text = param.readableValue
+                    listener.setValue(param, param.getChoices()[position])
+                    valueTextView.text = param.getReadableValue()
                 }
             })
         } else {
@@ -58,8 +58,8 @@ class ValuePickerFragment(val param: BaseScriptParam, val listener: ValuePickerL
                     // Only user drags write a value. Setting progress below fires this callback
                     // with fromUser false, so opening the sheet does not overwrite the value.
                     if (fromUser) {
-                        listener.setValue(param, param.choices[progress])
-                        valueTextView.text = param.readableValue
+                        listener.setValue(param, param.getChoices()[progress])
+                        valueTextView.text = param.getReadableValue()
                     }
                 }
 
@@ -71,14 +71,14 @@ class ValuePickerFragment(val param: BaseScriptParam, val listener: ValuePickerL
             })
 
             // Progress runs from 0 to the last index; for example, 21 choices give 0..20.
-            seekbar.max = param.choices.size - 1
+            seekbar.max = param.getChoices().size - 1
 
             // While the value equals the default, the thumb sits in the middle (max 20 gives 10),
             // not at the default's index.
             if (param.value == param.defaultValue)
                 seekbar.progress = seekbar.max / 2
             else
-                seekbar.progress = param.choices.indexOf(param.value)
+                seekbar.progress = param.getChoices().indexOf(param.value)
         }
 
         doneButton.setOnClickListener {

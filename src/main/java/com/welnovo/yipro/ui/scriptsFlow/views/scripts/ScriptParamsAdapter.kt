@@ -58,7 +58,7 @@ class ScriptParamsAdapter(val context: Context, val scriptsListCallback: ScriptP
     // Section titles use view type -1, params use the ordinal of their input view type
     override fun getItemViewType(position: Int): Int {
         // -1 cannot clash with a param type, because enum ordinals start at 0.
-        return if (allParams[position] is String) -1 else (allParams[position] as BaseScriptParam).inputViewType.ordinal
+        return if (allParams[position] is String) -1 else (allParams[position] as BaseScriptParam).getInputViewType().ordinal
     }
 
     override fun getItemCount(): Int {
@@ -83,17 +83,17 @@ class ScriptParamsAdapter(val context: Context, val scriptsListCallback: ScriptP
 
             if (viewType == InputViewType.onOff.ordinal) {
                 holder as SwitchInputViewHolder
-                holder.switch.text = param.readableName
+                holder.switch.text = param.getReadableName()
                 // Any readable value other than the localized "no" string shows as on.
-                holder.switch.isChecked = param.readableValue != context.getString(R.string.no)
+                holder.switch.isChecked = param.getReadableValue() != context.getString(R.string.no)
                 // Only reports the toggle; the adapter does not write the value itself.
                 holder.switch.setOnCheckedChangeListener { buttonView, isChecked ->
                     scriptsListCallback.itemChanged(position, viewType, buttonView, isChecked)
                 }
             } else {
                 holder as TextInputViewHolder
-                holder.text.text = param.readableName
-                holder.infoText.text = param.readableValue
+                holder.text.text = param.getReadableName()
+                holder.infoText.text = param.getReadableValue()
             }
         }
     }

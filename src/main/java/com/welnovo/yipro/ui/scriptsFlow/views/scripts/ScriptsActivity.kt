@@ -125,7 +125,7 @@ class ScriptsActivity : BaseActivity() {
                 val stream = assets.open(fullPath)
                 val data = stream.readBytes()
                 stream.close()
-                uploadScript(data, filename)
+                uploadScript(data, filename.substringAfterLast("/"))
             } catch (ex: Exception) {
                 Log.e("CommunityScripts", "Not found: $fullPath")
             }
@@ -212,7 +212,7 @@ class ScriptsActivity : BaseActivity() {
             intent = Intent(this, CustomScriptActivity::class.java)
         }
 
-        intent.putExtra("title", this.title)
+        intent.putExtra("title", script)
         startActivity(intent)
     }
 

@@ -14,7 +14,7 @@ class InitCameraCommand(): BaseApiCommand() {
      * Builds message 261 with type "TCP" and a fixed param literal; nothing here reads the address
      * from the live connection.
      */
-    override fun getRequest(): JSONObject? {
+    override fun getRequest(): JSONObject {
         val resJson = getJsonWithMsgID(261)
 
         resJson.put("type", "TCP")

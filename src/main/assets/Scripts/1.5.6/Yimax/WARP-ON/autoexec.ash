@@ -1,0 +1,2 @@
+#YiMAX WARP-ON: lens correction on
+t app fisheye_correction on

@@ -1,0 +1,3 @@
+package com.welnovo.yipro.utilities.network.events
+
+class WiFiChangedEvent
