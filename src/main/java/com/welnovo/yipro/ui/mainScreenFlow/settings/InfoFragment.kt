@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment
 import com.welnovo.yipro.R
 
 /**
- * The FAQ and About destinations: a page showing the "text" argument of its destination.
+ * The FAQ and About destinations: a page showing the string resource in its "text" argument.
  */
 class InfoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_info, container, false)
-        view.findViewById<TextView>(R.id.text).text = arguments?.getString("text")
+        arguments?.getInt("text")?.let { view.findViewById<TextView>(R.id.text).setText(it) }
         return view
     }
 }

@@ -1,0 +1,98 @@
+package com.welnovo.yipro
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.welnovo.yipro.yiacitonapi.Camera
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
+import standin.StandInCamera
+import java.time.Duration
+
+/**
+ * The host's part for every test: the stand-in camera on 127.0.0.1, permissions granted and the
+ * phone on the camera's Wi-Fi. The app's singletons are cleared after each test, as a new process
+ * would have them.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app: YiProApplication get() = RuntimeEnvironment.getApplication() as YiProApplication
+
+    @Before
+    fun startHost() {
+        StandInCamera.start()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CHANGE_WIFI_STATE
+        )
+        joinWifi("YDXJ_1234567")
+    }
+
+    @After
+    fun clearSingletons() {
+        val locator = ServiceLocator::class.java
+        (field(locator, "cameraApi").get(null) as? com.welnovo.yipro.yiacitonapi.YiActionApi)?.disconnect()
+        for (name in listOf("cameraApi", "fileManager", "cameraFiles", "thumbnailsManager")) field(locator, name).set(null, null)
+        for (name in listOf("cachedCameraType", "cachedCameraInstance")) field(Camera::class.java, name).set(null, null)
+        Camera.config = null
+        field(EventBus::class.java, "defaultInstance").set(null, null)
+        YiProApplication.generatingScreenshots = false
+        StandInCamera.reset()
+    }
+
+    private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+
+    fun joinWifi(ssid: String?) {
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID(ssid ?: WifiManager.UNKNOWN_SSID)
+        shadowOf(wifi).setConnectionInfo(info)
+    }
+
+    /**
+     * Runs the main looper and waits, as the phone would, until the condition holds.
+     */
+    fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets queued work run for a while of the app's time. */
+    fun runFor(ms: Long) {
+        repeat((ms / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    fun connectCamera() {
+        Camera.current.connect()
+        waitUntil { Camera.isConnected() && Camera.config != null }
+    }
+
+    /** The texts the screen shows, banners included. */
+    fun shownTexts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
