@@ -44,11 +44,11 @@ object StandInCamera {
         "video_standard" to listOf("PAL", "NTSC"),
         "video_rotate" to listOf("off", "on"),
         "warp_enable" to listOf("off", "on"),
-        "burst_capture_number" to listOf("3 p / s", "5 p / s", "7 p / s"),
-        "precise_selftime" to listOf("3s", "5s", "10s"),
-        "precise_cont_time" to listOf("0.5 sec", "1 sec", "2 sec", "5 sec"),
-        "timelapse_video" to listOf("off", "0.5", "1", "2", "5"),
-        "timelapse_video_duration" to listOf("off", "6s", "10s"),
+        "burst_capture_number" to listOf("3 p / s", "5 p / s", "7 p / s", "7 p / 2s"),
+        "precise_selftime" to listOf("3s", "5s", "10s", "15s"),
+        "precise_cont_time" to listOf("0.5 sec", "1.0 sec", "2.0 sec", "5.0 sec", "10.0 sec", "30.0 sec", "60.0 sec"),
+        "timelapse_video" to listOf("off", "0.5", "1", "2", "5", "10", "30", "60"),
+        "timelapse_video_duration" to listOf("off", "6s", "8s", "10s", "20s", "30s", "60s", "120s"),
         "buzzer_volume" to listOf("high", "low", "mute")
     )
     private val readOnly = setOf("product_name", "sw_version", "hw_version", "serial_number", "app_status", "sd_card_status", "sdcard_need_format")

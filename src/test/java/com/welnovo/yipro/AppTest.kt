@@ -89,6 +89,16 @@ abstract class AppTest {
     /** The texts the screen shows, banners included. */
     fun shownTexts(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    /** Clicks the shown view whose text is the given one, in the window's views or a dialog's. */
+    fun clickText(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        (find(root) ?: throw AssertionError("No view shows $text")).performClick()
+    }
+
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

@@ -1,0 +1,147 @@
+package com.welnovo.yipro
+
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.kacper.smoothcamerabutton.SmoothCameraButton
+import com.welnovo.yipro.ui.dashboardFlow.CameraActivity
+import com.welnovo.yipro.ui.filesFlow.FilePreviewActivity
+import com.welnovo.yipro.yiacitonapi.Camera
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInCamera
+
+class DashboardTest : AppTest() {
+    private fun openDashboard(): CameraActivity {
+        connectCamera()
+        val activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+        waitUntil { activity.findViewById<TextView>(R.id.sdCardSpaceState).text.isNotEmpty() }
+        return activity
+    }
+
+    private fun sent(id: Int) = StandInCamera.received.filter { it.getInt("msg_id") == id }
+
+    @Test
+    fun dashboardShowsBatteryCardSpaceAndTheModeOfTheCamera() {
+        val activity = openDashboard()
+        assertEquals("85%", activity.findViewById<TextView>(R.id.batteryState).text.toString())
+        assertEquals("100%", activity.findViewById<TextView>(R.id.sdCardSpaceState).text.toString())
+        assertEquals(CameraActivity.ScreenState.PHOTO, activity.currentScreenState)
+        assertTrue(activity.findViewById<SmoothCameraButton>(R.id.cameraButton).isEnabled)
+    }
+
+    @Test
+    fun dashboardWithoutCameraShowsTheNotConnectedPanel() {
+        val activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.wifiNotConnectedContainer).visibility)
+        assertFalse(activity.findViewById<SmoothCameraButton>(R.id.cameraButton).isEnabled)
+    }
+
+    @Test
+    fun photoCaptureAddsAFileAndTappingTheAlertOpensIt() {
+        val activity = openDashboard()
+        val before = StandInCamera.card.size
+        activity.findViewById<SmoothCameraButton>(R.id.cameraButton).performClick()
+        waitUntil { shownTexts(activity).contains(activity.getString(R.string.photo_captured)) }
+        assertEquals(before + 1, StandInCamera.card.size)
+        activity.window.decorView.findViewWithTag<android.view.View>("alerter").performClick()
+        val preview = shadowOf(activity).nextStartedActivity
+        assertEquals(FilePreviewActivity::class.java.name, preview.component!!.className)
+    }
+
+    @Test
+    fun videoModeRecordsAndStopsWithTheRecordTime() {
+        val activity = openDashboard()
+        activity.findViewById<Button>(R.id.videoButton).performClick()
+        waitUntil { StandInCamera.config["system_mode"] == "record" && activity.currentScreenState == CameraActivity.ScreenState.VIDEO }
+        runFor(1200)
+        val button = activity.findViewById<SmoothCameraButton>(R.id.cameraButton)
+        button.performClick()
+        waitUntil { StandInCamera.recordingSince != null }
+        waitUntil { activity.findViewById<TextView>(R.id.timeTextView).text.toString().startsWith("00:0") }
+        assertTrue(button.isSelected)
+        button.performClick()
+        waitUntil { shownTexts(activity).contains(activity.getString(R.string.video_recorded)) }
+        assertTrue(StandInCamera.card.keys.any { it.endsWith(".MP4") })
+        assertFalse(button.isSelected)
+    }
+
+    @Test
+    fun timelapseStartsAndStops() {
+        val activity = openDashboard()
+        activity.findViewById<Button>(R.id.timelapseButton).performClick()
+        waitUntil { StandInCamera.config["capture_mode"] == "precise quality cont." }
+        runFor(1200)
+        val button = activity.findViewById<SmoothCameraButton>(R.id.cameraButton)
+        button.performClick()
+        waitUntil { sent(769).isNotEmpty() }
+        button.performClick()
+        waitUntil { shownTexts(activity).contains(activity.getString(R.string.timelapse_captured)) }
+    }
+
+    @Test
+    fun captureErrorsWarn() {
+        val activity = openDashboard()
+        assertTrue(activity.handleCaptureError(org.json.JSONObject().put("rval", -27)))
+        assertTrue(shownTexts(activity).contains(activity.getString(R.string.capture_error)))
+        assertFalse(activity.handleCaptureError(org.json.JSONObject().put("rval", 0)))
+    }
+
+    @Test
+    fun burstOptionSwitchesTheCaptureModeAndSendsTheChoice() {
+        val activity = openDashboard()
+        activity.findViewById<Button>(R.id.buttonBurst).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "5 p / s")
+        waitUntil { StandInCamera.config["burst_capture_number"] == "5 p / s" }
+        assertEquals("burst quality", StandInCamera.config["capture_mode"])
+    }
+
+    @Test
+    fun timerAndVideoTimelapseOptionsReachTheCamera() {
+        val activity = openDashboard()
+        activity.findViewById<Button>(R.id.buttonTimer).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "10s")
+        waitUntil { StandInCamera.config["precise_selftime"] == "10s" && StandInCamera.config["capture_mode"] == "precise self quality" }
+        runFor(1200)
+        activity.findViewById<Button>(R.id.videoButton).performClick()
+        waitUntil { activity.currentScreenState == CameraActivity.ScreenState.VIDEO }
+        runFor(1200)
+        activity.findViewById<Button>(R.id.buttonInterval).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "2")
+        waitUntil { StandInCamera.config["timelapse_video"] == "2" && StandInCamera.config["rec_mode"] == "record_timelapse" }
+        runFor(1200)
+        activity.findViewById<Button>(R.id.timelapseButton).performClick()
+        waitUntil { activity.currentScreenState == CameraActivity.ScreenState.TIMELAPSE }
+        runFor(1200)
+        activity.findViewById<Button>(R.id.buttonInterval).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "5.0 sec")
+        waitUntil { StandInCamera.config["precise_cont_time"] == "5.0 sec" }
+    }
+
+    @Test
+    fun rotateAndWarpToggleTheCameraSetting() {
+        val activity = openDashboard()
+        activity.findViewById<android.view.View>(R.id.rotateButton).performClick()
+        waitUntil { StandInCamera.config["video_rotate"] == "on" }
+        waitUntil { Camera.configMap["video_rotate"] == "on" }
+        runFor(1200)
+        activity.findViewById<android.view.View>(R.id.warpButton).performClick()
+        waitUntil { StandInCamera.config["warp_enable"] == "on" }
+    }
+
+    @Test
+    fun aCardThatNeedsFormattingIsFormattedAfterConfirming() {
+        StandInCamera.config["sdcard_need_format"] = "need"
+        val activity = openDashboard()
+        waitUntil { ShadowAlertDialog.getLatestDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { StandInCamera.card.isEmpty() && StandInCamera.config["sdcard_need_format"] == "no-need" }
+    }
+}
