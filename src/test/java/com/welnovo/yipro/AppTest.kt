@@ -89,6 +89,12 @@ abstract class AppTest {
     /** The texts the screen shows, banners included. */
     fun shownTexts(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    /** Lays a list out tall enough to hold every row. */
+    fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 480, 30000)
+    }
+
     /** Clicks the shown view whose text is the given one, in the window's views or a dialog's. */
     fun clickText(root: View, text: String) {
         fun find(view: View): View? = when {
@@ -96,7 +102,9 @@ abstract class AppTest {
             view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
             else -> null
         }
-        (find(root) ?: throw AssertionError("No view shows $text")).performClick()
+        var view: View = find(root) ?: throw AssertionError("No view shows $text")
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
     }
 
     fun texts(view: View): List<String> = when {

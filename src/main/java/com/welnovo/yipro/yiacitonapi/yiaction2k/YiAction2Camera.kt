@@ -96,8 +96,7 @@ open class YiAction2Camera(private val yiActionApi: YiActionApi) : IYiActionCame
                                 callback: YiActionCameraCallback?) {
 
         val command = object : UpdateConfigCommand(paramName, paramValue) {
-            // This callback is called without the response JSON.
-            override fun handleResponse(json: JSONObject) { callback?.handleResponse() } }
+            override fun handleResponse(json: JSONObject) { callback?.handleResponse(json) } }
         yiActionApi.executeCommand(command)
     }
 
