@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.net.wifi.WifiManager
+import android.os.Environment
 import android.os.Looper
+import androidx.core.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowWifiInfo
 import standin.StandInCamera
 import java.time.Duration
@@ -38,6 +41,8 @@ abstract class AppTest {
             Manifest.permission.CHANGE_WIFI_STATE
         )
         joinWifi("YDXJ_1234567")
+        // As on a phone, the public Pictures folder lies in the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile!!.toPath())
     }
 
     @After
@@ -48,6 +53,7 @@ abstract class AppTest {
         for (name in listOf("cachedCameraType", "cachedCameraInstance")) field(Camera::class.java, name).set(null, null)
         Camera.config = null
         field(EventBus::class.java, "defaultInstance").set(null, null)
+        (field(FileProvider::class.java, "sCache").get(null) as MutableMap<*, *>).clear()
         YiProApplication.generatingScreenshots = false
         StandInCamera.reset()
     }

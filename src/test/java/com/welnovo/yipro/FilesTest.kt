@@ -1,0 +1,97 @@
+package com.welnovo.yipro
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.liulishuo.filedownloader.services.FileDownloadService
+import com.welnovo.yipro.ui.filesFlow.DownloadedFilesActivity
+import com.welnovo.yipro.ui.filesFlow.FilePreviewActivity
+import com.welnovo.yipro.ui.filesFlow.FilesActivity
+import com.welnovo.yipro.ui.mainScreenFlow.MainActivity
+import com.welnovo.yipro.yiacitonapi.files.YiFileInCamera
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import com.liulishuo.filedownloader.FileDownloader
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowStatFs
+import standin.StandInCamera
+import java.io.File
+
+class FilesTest : DownloadHost() {
+    private fun openFiles(): FilesActivity {
+        connectCamera()
+        val activity = Robolectric.buildActivity(FilesActivity::class.java).setup().get()
+        waitUntil { texts(activity.findViewById<RecyclerView>(R.id.files_list).also { layOut(it) }).contains("YDXJ0001.jpg") }
+        return activity
+    }
+
+    @Test
+    fun cameraFilesAreGroupedByDayNewestFirst() {
+        StandInCamera.card["DCIM/100MEDIA/YDXJ0002.MP4"] = StandInCamera.CardFile(ByteArray(10), java.util.Date())
+        StandInCamera.card["DCIM/100MEDIA/YDXJ0002.THM"] = StandInCamera.CardFile(StandInCamera.picture())
+        val activity = openFiles()
+        val list = activity.findViewById<RecyclerView>(R.id.files_list)
+        waitUntil { layOut(list); texts(list).size >= 4 }
+        val shown = texts(list)
+        assertTrue(shown.indexOf("YDXJ0002.MP4") < shown.indexOf("YDXJ0001.jpg"))
+        assertFalse(shown.contains("YDXJ0002.THM"))
+    }
+
+    @Test
+    fun withoutCameraTheBannerShows() {
+        val activity = Robolectric.buildActivity(FilesActivity::class.java).setup().get()
+        runFor(500)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cameraNotConnectedContainer).visibility)
+    }
+
+    @Test
+    fun selectedFilesDownloadIntoThePublicFolder() {
+        val activity = openFiles()
+        val list = activity.findViewById<RecyclerView>(R.id.files_list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        shadowOf(activity).clickMenuItem(R.id.download_all)
+        waitUntil { File(publicFolder, "YDXJ0001.jpg").exists() && !com.welnovo.yipro.ServiceLocator.cameraFileManager.downloadTasks.any() }
+        assertTrue(File(publicFolder, "YDXJ0001.jpg").readBytes().contentEquals(StandInCamera.picture()))
+    }
+
+    @Test
+    fun selectedFilesAreRemovedFromTheCamera() {
+        val activity = openFiles()
+        val list = activity.findViewById<RecyclerView>(R.id.files_list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        shadowOf(activity).clickMenuItem(R.id.remove_all)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { StandInCamera.card.isEmpty() }
+    }
+
+    @Test
+    fun mediaTabListsDownloadedFilesAndRemovesSelected() {
+        File(publicFolder, "YDXJ0009.jpg").writeBytes(StandInCamera.picture())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.navigation_media).performClick()
+        runFor(300)
+        val list = main.findViewById<RecyclerView>(R.id.files_list)
+        waitUntil { layOut(list); texts(list).contains("YDXJ0009.jpg") }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        shadowOf(main).clickMenuItem(R.id.remove_all)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { main.findViewById<View>(R.id.empty_container).visibility == View.VISIBLE }
+        assertFalse(File(publicFolder, "YDXJ0009.jpg").exists())
+    }
+
+    @Test
+    fun downloadedFilesScreenOpensWithItsToolbar() {
+        val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
+        assertEquals(activity.getString(R.string.downloaded_files), activity.supportActionBar!!.title)
+    }
+}
