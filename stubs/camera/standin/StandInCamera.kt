@@ -18,6 +18,7 @@ import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 object StandInCamera {
     const val HOST = "127.0.0.1"
@@ -55,7 +56,8 @@ object StandInCamera {
 
     private var token = 0
     private var session: Socket? = null
-    private var dataOut: OutputStream? = null
+    private var dataSocket: Socket? = null
+    private val dataOut: OutputStream? get() = dataSocket?.getOutputStream()
     private val pendingUploads = LinkedBlockingQueue<JSONObject>()
     private var fileCounter = 1
     private var started = false
@@ -98,6 +100,8 @@ object StandInCamera {
     fun reset(productName: String = "YDXJ 2", firmware: String = "YDXJv22_1.5.6_build-20170905") {
         session?.close()
         session = null
+        dataSocket?.close()
+        dataSocket = null
         config.clear()
         config.putAll(linkedMapOf(
             "product_name" to productName, "sw_version" to firmware, "hw_version" to "YDXJ_V22",
@@ -158,10 +162,11 @@ object StandInCamera {
         val id = request.getInt("msg_id")
         val reply = JSONObject().put("msg_id", id)
         if (id == 257) {
-            // A second app takes the session over and is told that another device was connected.
+            // A new connection starts a new session with a new token; a second app takes the
+            // session over and is told that another device was connected.
             val other = session != null && session != socket && !session!!.isClosed
+            if (session != socket) token++
             session = socket
-            token++
             write(socket, reply.put("rval", if (other) -3 else 0).put("param", token))
             return
         }
@@ -255,11 +260,15 @@ object StandInCamera {
         return name
     }
 
+    /** Takes the bytes of each announced upload from the app's one data connection. */
     private fun serveData(socket: Socket) {
-        synchronized(this) { dataOut = socket.getOutputStream() }
+        synchronized(this) {
+            dataSocket?.close()
+            dataSocket = socket
+        }
         val input = socket.getInputStream()
-        while (true) {
-            val upload = pendingUploads.take()
+        while (socket == dataSocket) {
+            val upload = pendingUploads.poll(100, TimeUnit.MILLISECONDS) ?: continue
             val buffer = ByteArrayOutputStream()
             while (buffer.size() < upload.getInt("size")) {
                 val c = input.read()

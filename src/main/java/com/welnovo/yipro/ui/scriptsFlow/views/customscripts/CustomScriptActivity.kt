@@ -98,7 +98,7 @@ class CustomScriptActivity : ScriptEditorActivity(), ValuePickerListener {
                 is ISO -> {
                     // ISO output depends on the current exposure value
                     if (exposureRef != null) {
-                        acc + baseScriptParam.getScriptOutput(exposureRef.value) + "\n"
+                        acc + baseScriptParam.getScriptOutput(exposureRef.getScriptOutput()) + "\n"
                     } else {
                         acc
                     }
