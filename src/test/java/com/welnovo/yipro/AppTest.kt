@@ -55,6 +55,7 @@ abstract class AppTest {
         field(EventBus::class.java, "defaultInstance").set(null, null)
         (field(FileProvider::class.java, "sCache").get(null) as MutableMap<*, *>).clear()
         YiProApplication.generatingScreenshots = false
+        YiProApplication.cameraNetwork = null
         StandInCamera.reset()
     }
 
