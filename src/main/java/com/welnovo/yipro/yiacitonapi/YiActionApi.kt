@@ -239,7 +239,9 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
                 Log.e(TAG, jsonStringBuffer)
                 e.printStackTrace()
 
-                tryToClean(jsonString)?.let {
+                // An object that is only cut short stays in the buffer for the next read; only text
+                // with junk before its object is cleaned.
+                (if (jsonString.startsWith("{")) null else tryToClean(jsonString))?.let {
 
                     jsonStringBuffer = jsonStringBuffer.replace(jsonString, "")
                     try {
