@@ -88,9 +88,11 @@ abstract class AppTest {
         }
     }
 
+    /** Connects and lets the replies to the connection's own requests arrive. */
     fun connectCamera() {
         Camera.current.connect()
         waitUntil { Camera.isConnected() && Camera.config != null }
+        runFor(3000)
     }
 
     /** The texts the screen shows, banners included. */

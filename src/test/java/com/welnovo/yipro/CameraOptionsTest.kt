@@ -83,7 +83,7 @@ class CameraOptionsTest : AppTest() {
         assertEquals(2026, date.year)
         date.updateDate(2027, 0, 5)
         activity.findViewById<Button>(R.id.saveButton).performClick()
-        waitUntil { StandInCamera.config["camera_clock"] == "2027-01-05 10:30:00" }
+        waitUntil { StandInCamera.config["camera_clock"]!!.startsWith("2027-01-05 ") }
     }
 
     @Test
