@@ -19,24 +19,25 @@ class CameraOptionsTest : AppTest() {
     private fun details(param: String) =
         Robolectric.buildActivity(CameraOptionDetailsActivity::class.java, Intent(app, CameraOptionDetailsActivity::class.java).putExtra("param", param)).setup().get()
 
-    @Test
-    fun optionsListShowsReadableGroupedSettingsAndTheFirmware() {
+    private fun optionsList(): Pair<CameraOptionsActivity, RecyclerView> {
         connectCamera()
         val activity = Robolectric.buildActivity(CameraOptionsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.optionsRecyclerView)
         waitUntil { list.childCount > 1 }
         layOut(list)
+        return activity to list
+    }
+
+    @Test
+    fun optionsListShowsReadableGroupedSettingsAndTheFirmware() {
+        val (_, list) = optionsList()
         val texts = texts(list)
         assertTrue(texts.containsAll(listOf("Camera status", "Firmware version", "1.5.6", "Video resolution")))
     }
 
     @Test
     fun tappingAnOptionWithChoicesOpensItsDetails() {
-        connectCamera()
-        val activity = Robolectric.buildActivity(CameraOptionsActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.optionsRecyclerView)
-        waitUntil { list.childCount > 1 }
-        layOut(list)
+        val (activity, list) = optionsList()
         clickText(list, "Video standard")
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("video_standard", next.getStringExtra("param"))
@@ -88,11 +89,7 @@ class CameraOptionsTest : AppTest() {
 
     @Test
     fun optionsWithoutBuiltInChoicesOpenOnlyWhenTheCameraSaysSettable() {
-        connectCamera()
-        val activity = Robolectric.buildActivity(CameraOptionsActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.optionsRecyclerView)
-        waitUntil { list.childCount > 1 }
-        layOut(list)
+        val (activity, list) = optionsList()
         clickText(list, "Serial number")
         runFor(1500)
         assertNull(shadowOf(activity).nextStartedActivity)

@@ -62,6 +62,7 @@ class FilesTest : DownloadHost() {
         shadowOf(activity).clickMenuItem(R.id.download_all)
         waitUntil { File(publicFolder, "YDXJ0001.jpg").exists() && !com.welnovo.yipro.ServiceLocator.cameraFileManager.downloadTasks.any() }
         assertTrue(File(publicFolder, "YDXJ0001.jpg").readBytes().contentEquals(StandInCamera.picture()))
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE })
     }
 
     @Test
