@@ -19,11 +19,11 @@ import com.welnovo.yipro.ui.dashboardFlow.CameraActivity
 import com.welnovo.yipro.ui.mainScreenFlow.MainActivity
 import com.welnovo.yipro.ui.onboardingFlow.OnboardingActivity
 import com.welnovo.yipro.ui.permissionsFlow.PermissionsActivity
+import com.welnovo.yipro.ui.scriptsFlow.views.scripts.ScriptsActivity
 import com.welnovo.yipro.utilities.ui.AppRater
 import com.welnovo.yipro.yiacitonapi.Camera
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -184,7 +184,7 @@ class AppFlowTest : AppTest() {
         val tracker: Tracker = activity.tracker()
         assertEquals("dashboardViewController", tracker.get("&cd"))
         activity.findViewById<View>(R.id.scriptsImageView).performClick()
-        assertEquals("dashboardViewController", app.getDefaultTracker().get("&cd"))
-        assertNull(tracker.get("&ea"))
+        Robolectric.buildActivity(ScriptsActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        assertEquals("scriptsViewController", app.getDefaultTracker().get("&cd"))
     }
 }
