@@ -8,6 +8,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.widget.TextView
+import com.welnovo.yipro.R
 import com.welnovo.yipro.AppTest
 import com.welnovo.yipro.ui.LauncherActivity
 import com.welnovo.yipro.ui.dashboardFlow.CameraActivity
@@ -28,7 +30,7 @@ class StartApp : AppTest() {
         runFor(1500)
         show("Home tab", main)
         val dashboard = open(Intent(app, CameraActivity::class.java))
-        runFor(2500)
+        waitUntil { dashboard.findViewById<TextView>(R.id.sdCardSpaceState).text.isNotEmpty() }
         show("Camera dashboard", dashboard)
     }
 
