@@ -6,6 +6,7 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Environment
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowWifiInfo
 import standin.StandInCamera
@@ -97,6 +99,12 @@ abstract class AppTest {
 
     /** The texts the screen shows, banners included. */
     fun shownTexts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** Taps the positive button of the dialog on screen. */
+    fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        runFor(100)
+    }
 
     /** Lays a list out tall enough to hold every row. */
     fun layOut(view: View) {

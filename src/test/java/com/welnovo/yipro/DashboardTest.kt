@@ -2,7 +2,6 @@ package com.welnovo.yipro
 
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.kacper.smoothcamerabutton.SmoothCameraButton
 import com.welnovo.yipro.ui.dashboardFlow.CameraActivity
 import com.welnovo.yipro.ui.filesFlow.FilePreviewActivity
@@ -23,6 +22,12 @@ class DashboardTest : AppTest() {
         val activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
         waitUntil { activity.findViewById<TextView>(R.id.sdCardSpaceState).text.isNotEmpty() }
         return activity
+    }
+
+    /** Opens a control's options and picks one. */
+    private fun pickOption(activity: CameraActivity, button: Int, option: String) {
+        activity.findViewById<Button>(button).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, option)
     }
 
     private fun sent(id: Int) = StandInCamera.received.filter { it.getInt("msg_id") == id }
@@ -96,8 +101,7 @@ class DashboardTest : AppTest() {
     @Test
     fun burstOptionSwitchesTheCaptureModeAndSendsTheChoice() {
         val activity = openDashboard()
-        activity.findViewById<Button>(R.id.buttonBurst).performClick()
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "5 p / s")
+        pickOption(activity, R.id.buttonBurst, "5 p / s")
         waitUntil { StandInCamera.config["burst_capture_number"] == "5 p / s" }
         assertEquals("burst quality", StandInCamera.config["capture_mode"])
     }
@@ -105,22 +109,19 @@ class DashboardTest : AppTest() {
     @Test
     fun timerAndVideoTimelapseOptionsReachTheCamera() {
         val activity = openDashboard()
-        activity.findViewById<Button>(R.id.buttonTimer).performClick()
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "10s")
+        pickOption(activity, R.id.buttonTimer, "10s")
         waitUntil { StandInCamera.config["precise_selftime"] == "10s" && StandInCamera.config["capture_mode"] == "precise self quality" }
         runFor(1200)
         activity.findViewById<Button>(R.id.videoButton).performClick()
         waitUntil { activity.currentScreenState == CameraActivity.ScreenState.VIDEO }
         runFor(1200)
-        activity.findViewById<Button>(R.id.buttonInterval).performClick()
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "2")
+        pickOption(activity, R.id.buttonInterval, "2")
         waitUntil { StandInCamera.config["timelapse_video"] == "2" && StandInCamera.config["rec_mode"] == "record_timelapse" }
         runFor(1200)
         activity.findViewById<Button>(R.id.timelapseButton).performClick()
         waitUntil { activity.currentScreenState == CameraActivity.ScreenState.TIMELAPSE }
         runFor(1200)
-        activity.findViewById<Button>(R.id.buttonInterval).performClick()
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "5.0 sec")
+        pickOption(activity, R.id.buttonInterval, "5.0 sec")
         waitUntil { StandInCamera.config["precise_cont_time"] == "5.0 sec" }
     }
 
@@ -140,8 +141,7 @@ class DashboardTest : AppTest() {
         StandInCamera.config["sdcard_need_format"] = "need"
         val activity = openDashboard()
         waitUntil { ShadowAlertDialog.getLatestDialog() != null }
-        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm()
         waitUntil { StandInCamera.card.isEmpty() && StandInCamera.config["sdcard_need_format"] == "no-need" }
     }
 }

@@ -2,14 +2,12 @@ package com.welnovo.yipro
 
 import android.content.Intent
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import com.welnovo.yipro.ui.filesFlow.FilePreviewActivity
 import com.welnovo.yipro.yiacitonapi.files.YiFileInCamera
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInCamera
 import java.io.File
 
@@ -25,7 +23,7 @@ class FilePreviewTest : DownloadHost() {
         shadowOf(activity).clickMenuItem(R.id.action_share)
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
         shadowOf(activity).clickMenuItem(R.id.action_remove)
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm()
         waitUntil { !File(publicFolder, "YDXJ0001.jpg").exists() }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.welnovo.yipro.ui.filesFlow.DownloadedFilesActivity
@@ -22,7 +21,6 @@ import com.liulishuo.filedownloader.FileDownloader
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowStatFs
 import standin.StandInCamera
 import java.io.File
@@ -32,6 +30,12 @@ class FilesTest : DownloadHost() {
         connectCamera()
         val activity = Robolectric.buildActivity(FilesActivity::class.java).setup().get()
         waitUntil { texts(activity.findViewById<RecyclerView>(R.id.files_list).also { layOut(it) }).contains("YDXJ0001.jpg") }
+        return activity
+    }
+
+    private fun selectFirstFile(): FilesActivity {
+        val activity = openFiles()
+        activity.findViewById<RecyclerView>(R.id.files_list).findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
         return activity
     }
 
@@ -56,9 +60,7 @@ class FilesTest : DownloadHost() {
 
     @Test
     fun selectedFilesDownloadIntoThePublicFolder() {
-        val activity = openFiles()
-        val list = activity.findViewById<RecyclerView>(R.id.files_list)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        val activity = selectFirstFile()
         shadowOf(activity).clickMenuItem(R.id.download_all)
         waitUntil { File(publicFolder, "YDXJ0001.jpg").exists() && !com.welnovo.yipro.ServiceLocator.cameraFileManager.downloadTasks.any() }
         assertTrue(File(publicFolder, "YDXJ0001.jpg").readBytes().contentEquals(StandInCamera.picture()))
@@ -67,11 +69,9 @@ class FilesTest : DownloadHost() {
 
     @Test
     fun selectedFilesAreRemovedFromTheCamera() {
-        val activity = openFiles()
-        val list = activity.findViewById<RecyclerView>(R.id.files_list)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        val activity = selectFirstFile()
         shadowOf(activity).clickMenuItem(R.id.remove_all)
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm()
         waitUntil { StandInCamera.card.isEmpty() }
     }
 
@@ -85,7 +85,7 @@ class FilesTest : DownloadHost() {
         waitUntil { layOut(list); texts(list).contains("YDXJ0009.jpg") }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
         shadowOf(main).clickMenuItem(R.id.remove_all)
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm()
         waitUntil { main.findViewById<View>(R.id.empty_container).visibility == View.VISIBLE }
         assertFalse(File(publicFolder, "YDXJ0009.jpg").exists())
     }

@@ -30,11 +30,6 @@ class ScriptsTest : AppTest() {
         return activity to list
     }
 
-    private fun confirm() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        runFor(100)
-    }
-
     private fun uploaded() = StandInCamera.file("/tmp/fuse_d/autoexec.ash")?.let { String(it) }
 
     @Test
