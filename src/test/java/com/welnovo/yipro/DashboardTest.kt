@@ -30,6 +30,13 @@ class DashboardTest : AppTest() {
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, option)
     }
 
+    /** Taps a mode button and lets the camera settle in that mode. */
+    private fun switchMode(activity: CameraActivity, button: Int, state: CameraActivity.ScreenState) {
+        activity.findViewById<Button>(button).performClick()
+        waitUntil { activity.currentScreenState == state }
+        runFor(1200)
+    }
+
     private fun sent(id: Int) = StandInCamera.received.filter { it.getInt("msg_id") == id }
 
     @Test
@@ -112,15 +119,11 @@ class DashboardTest : AppTest() {
         pickOption(activity, R.id.buttonTimer, "10s")
         waitUntil { StandInCamera.config["precise_selftime"] == "10s" && StandInCamera.config["capture_mode"] == "precise self quality" }
         runFor(1200)
-        activity.findViewById<Button>(R.id.videoButton).performClick()
-        waitUntil { activity.currentScreenState == CameraActivity.ScreenState.VIDEO }
-        runFor(1200)
+        switchMode(activity, R.id.videoButton, CameraActivity.ScreenState.VIDEO)
         pickOption(activity, R.id.buttonInterval, "2")
         waitUntil { StandInCamera.config["timelapse_video"] == "2" && StandInCamera.config["rec_mode"] == "record_timelapse" }
         runFor(1200)
-        activity.findViewById<Button>(R.id.timelapseButton).performClick()
-        waitUntil { activity.currentScreenState == CameraActivity.ScreenState.TIMELAPSE }
-        runFor(1200)
+        switchMode(activity, R.id.timelapseButton, CameraActivity.ScreenState.TIMELAPSE)
         pickOption(activity, R.id.buttonInterval, "5.0 sec")
         waitUntil { StandInCamera.config["precise_cont_time"] == "5.0 sec" }
     }
