@@ -8,6 +8,7 @@ import com.welnovo.yipro.ui.filesFlow.FilePreviewActivity
 import com.welnovo.yipro.yiacitonapi.Camera
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -15,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInCamera
+import java.net.NoRouteToHostException
 
 class DashboardTest : AppTest() {
     private fun openDashboard(): CameraActivity {
@@ -53,6 +55,17 @@ class DashboardTest : AppTest() {
         val activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
         assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.wifiNotConnectedContainer).visibility)
         assertFalse(activity.findViewById<SmoothCameraButton>(R.id.cameraButton).isEnabled)
+    }
+
+    @Test
+    fun aCameraNotFoundBeforeTheDashboardOpensIsShownOnItsNextResumeOnly() {
+        val api = ServiceLocator.cameraAPI
+        api.disconnected(api.tcpClient, NoRouteToHostException())
+        val dashboard = Robolectric.buildActivity(CameraActivity::class.java).setup()
+        assertEquals(app.getString(R.string.no_camera_ip), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        ShadowAlertDialog.reset()
+        dashboard.pause().resume()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.StandInCamera
@@ -131,9 +132,19 @@ class ProtocolTest : AppTest() {
     }
 
     @Test
-    fun anUnreachableCameraIsReportedOnce() {
+    fun aClosedConnectionDropsTheTokenSoQueuedCommandsWaitForANewOne() {
+        val (api, client) = scriptedApi()
+        api.disconnected(client, null)
+        api.executeCommand(GetBatteryCommand())
+        assertEquals("""{"msg_id":257}""", client.written.last())
+    }
+
+    @Test
+    fun anUnreachableCameraIsReportedUntilAConnectionSucceeds() {
         val (api, client) = scriptedApi()
         api.disconnected(client, NoRouteToHostException())
         assertNotNull(EventBus.getDefault().getStickyEvent(CameraIPNotFoundEvent::class.java))
+        api.connected(client)
+        assertNull(EventBus.getDefault().getStickyEvent(CameraIPNotFoundEvent::class.java))
     }
 }

@@ -375,8 +375,9 @@ private fun otherDeviceConnected() {
             Log.e(TAG, exception.toString())
         }
 
-        // Only losing the command channel clears file state and stops polling.
+        // Only losing the command channel clears file state, the session token and polling.
         if (tcpClient == this.tcpClient) {
+            token = -1
             clearTransport()
             stopReadingData()
             EventBus.getDefault().post(CameraEventFactory.getDisconnectedEvent())
@@ -391,6 +392,7 @@ private fun otherDeviceConnected() {
     override fun connected(tcpClient: TCPClient) {
 
         if (tcpClient == this.tcpClient) {
+            EventBus.getDefault().removeStickyEvent(CameraIPNotFoundEvent::class.java)
             requestToken()
 
             setDate()

@@ -45,6 +45,7 @@ import com.kacper.smoothcamerabutton.SmoothCameraButton
 
 import java.util.Timer
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 
@@ -684,10 +685,12 @@ class CameraActivity : BaseActivity(), CameraControlListener, CameraStreamFragme
         scriptsButton.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     fun handleCameraNotFound(event: CameraIPNotFoundEvent) {
         // At most one dialog at a time. The reference is cleared only in onPause, not when OK is
-        // tapped, so further not-found events stay silent until the activity pauses.
+        // tapped, so further not-found events stay silent until the activity pauses. A shown
+        // event is removed, so it is not shown again on the next resume.
+        EventBus.getDefault().removeStickyEvent(event)
         if (noCameraIPDialog == null) {
             val contextThemeWrapper = ContextThemeWrapper(this, R.style.AppDialog)
             val builder = AlertDialog.Builder(contextThemeWrapper)
