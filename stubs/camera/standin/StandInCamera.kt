@@ -107,7 +107,25 @@ object StandInCamera {
             "product_name" to productName, "sw_version" to firmware, "hw_version" to "YDXJ_V22",
             "serial_number" to "Z22L123456789", "app_status" to "idle", "sd_card_status" to "insert",
             "sdcard_need_format" to "no-need", "camera_clock" to "2026-12-17 10:30:00",
-            "wifi_ssid" to "YDXJ_1234567", "wifi_password" to "1234567890"))
+            "wifi_ssid" to "YDXJ_1234567", "wifi_password" to "1234567890",
+            // Every other setting that the app's option lists name, each with a plain value.
+            "system_default_mode" to "capture", "auto_low_light" to "on", "auto_power_off" to "off",
+            "led_mode" to "all enable", "meter_mode" to "center", "screen_auto_lock" to "off", "mic_level" to "off",
+            "support_flat_color" to "off", "support_sharpness" to "off", "support_fov" to "off", "support_iso" to "off",
+            "support_wb" to "off", "buzzer_ring" to "on", "sound_effect" to "off", "video_stamp" to "off",
+            "video_quality" to "S.Fine", "iq_video_wb" to "off", "iq_video_ev" to "off", "video_flat_color" to "off",
+            "video_sharpness" to "off", "slow_motion_rate" to "off", "slow_motion_res" to "off",
+            "photo_size" to "16M (4608x3456 4:3)", "photo_stamp" to "off", "photo_quality" to "S.Fine",
+            "iq_photo_wb" to "off", "iq_photo_shutter" to "off", "iq_photo_iso_min" to "off", "iq_photo_iso" to "off",
+            "photo_flat_color" to "off", "photo_sharpness" to "off", "piv_enable" to "off", "dual_stream_status" to "off",
+            "streaming_status" to "off", "precise_cont_capturing" to "off", "support_auto_low_light" to "off",
+            "precise_self_remain_time" to "off", "dewarp_support_status" to "off", "eis_support_status" to "off",
+            "rec_audio_support" to "off", "protune" to "off", "restore_wifi" to "off", "wifi_mode" to "off",
+            "restore_bt" to "off", "iq_eis_enable" to "off", "loop_rec_duration" to "off", "video_mute_set" to "off",
+            "iq_video_iso" to "off", "long_shutter_define" to "off", "iq_photo_ev" to "off",
+            "capture_default_mode" to "precise quality", "emergency_file_backup" to "on",
+            "start_wifi_while_booted" to "on", "preview_status" to "on", "osd_enable" to "on", "save_log" to "on",
+            "video_output_dev_type" to "hdmi", "loop_record" to "on"))
         choices.forEach { (key, values) -> config[key] = values[0] }
         card.clear()
         card[MEDIA + "YDXJ0001.jpg"] = CardFile(picture(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-16 09:15:00")!!)

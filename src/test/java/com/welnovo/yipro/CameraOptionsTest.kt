@@ -8,6 +8,7 @@ import com.welnovo.yipro.ui.cameraOptionsFlow.CameraOptionDetailsActivity
 import com.welnovo.yipro.ui.cameraOptionsFlow.CameraOptionsActivity
 import com.welnovo.yipro.yiacitonapi.Camera
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +34,7 @@ class CameraOptionsTest : AppTest() {
         val (_, list) = optionsList()
         val texts = texts(list)
         assertTrue(texts.containsAll(listOf("Camera status", "Firmware version", "1.5.6", "Video resolution")))
+        assertFalse(texts.any { Regex("[a-z]+(_[a-z]+)+").matches(it) })
     }
 
     @Test
@@ -56,13 +58,15 @@ class CameraOptionsTest : AppTest() {
     }
 
     @Test
-    fun aRefusedValueWarns() {
+    fun aRefusedValueWarnsAndIsNotReportedSaved() {
         connectCamera()
         val activity = details("video_resolution")
         waitUntil { texts(activity.findViewById(R.id.optionsContainer)).contains("1280x720 60P 16:9") }
         StandInCamera.config.remove("video_resolution")
         clickText(activity.findViewById(R.id.optionsContainer), "1280x720 60P 16:9")
         waitUntil { shownTexts(activity).contains(activity.getString(R.string.config_not_saved)) }
+        waitUntil { activity.progressDialog == null }
+        assertFalse(shownTexts(activity).contains(activity.getString(R.string.config_saved)))
     }
 
     @Test

@@ -33,6 +33,7 @@ class CameraOptionDetailsActivity : BaseActivity() {
     private val loaderContainer: View by bindView(R.id.loader_container)
     var progressDialog: ProgressDialog? = null
     var loadedFromCamera = false
+    var configRefused = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -227,7 +228,8 @@ class CameraOptionDetailsActivity : BaseActivity() {
 
     internal fun checkForErrors(json: JSONObject) {
         // Only a negative "rval" counts as failure; a response without "rval" is treated as saved.
-        if (json.has("rval") && json.getInt("rval") < 0) {
+        configRefused = json.has("rval") && json.getInt("rval") < 0
+        if (configRefused) {
             showWarning(getString(R.string.config_not_saved))
         }
     }
@@ -240,6 +242,6 @@ class CameraOptionDetailsActivity : BaseActivity() {
         progressDialog?.dismiss()
         progressDialog = null
 
-        showSuccess(getString(R.string.config_saved))
+        if (!configRefused) showSuccess(getString(R.string.config_saved))
     }
 }
