@@ -13,11 +13,13 @@ import java.io.File
 
 class FilePreviewTest : DownloadHost() {
     @Test
-    fun previewDownloadsACameraFileAndShowsIt() {
+    fun previewShowsTheStoredThumbnailWhileACameraFileDownloadsThenTheFile() {
         connectCamera()
+        File(app.getDir("thumb_dir", 0), "YDXJ0001.jpg").writeBytes(StandInCamera.picture())
         val file = YiFileInCamera(org.json.JSONObject().put("YDXJ0001.jpg", "${StandInCamera.picture().size} bytes|2026-12-16 09:15:00"))
         val activity = Robolectric.buildActivity(FilePreviewActivity::class.java, Intent(app, FilePreviewActivity::class.java).putExtra("file", file)).setup().get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.file_download_container).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imageView).visibility)
         waitUntil { activity.findViewById<View>(R.id.file_download_container).visibility == View.GONE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imageView).visibility)
         shadowOf(activity).clickMenuItem(R.id.action_share)

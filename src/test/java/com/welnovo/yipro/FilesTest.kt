@@ -40,7 +40,7 @@ class FilesTest : DownloadHost() {
     }
 
     @Test
-    fun cameraFilesAreGroupedByDayNewestFirst() {
+    fun cameraFilesAreGroupedByDayNewestFirstAndMoviesGetTheirThmThumbnail() {
         StandInCamera.card["DCIM/100MEDIA/YDXJ0002.MP4"] = StandInCamera.CardFile(ByteArray(10), java.util.Date())
         StandInCamera.card["DCIM/100MEDIA/YDXJ0002.THM"] = StandInCamera.CardFile(StandInCamera.picture())
         val activity = openFiles()
@@ -49,6 +49,7 @@ class FilesTest : DownloadHost() {
         val shown = texts(list)
         assertTrue(shown.indexOf("YDXJ0002.MP4") < shown.indexOf("YDXJ0001.jpg"))
         assertFalse(shown.contains("YDXJ0002.THM"))
+        waitUntil { File(app.getDir("thumb_dir", 0), "YDXJ0002.THM").exists() }
     }
 
     @Test

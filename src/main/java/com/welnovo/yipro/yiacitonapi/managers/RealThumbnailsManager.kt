@@ -11,7 +11,6 @@ import com.welnovo.yipro.ServiceLocator
 import com.welnovo.yipro.yiacitonapi.Camera
 import com.welnovo.yipro.yiacitonapi.files.IYiFile
 import com.welnovo.yipro.yiacitonapi.files.YiFileInCamera
-import com.welnovo.yipro.yiacitonapi.files.YiFileInPhone
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -37,10 +36,7 @@ class RealThumbnailsManager(private val context: Context) : ThumbnailsManager {
             file.isRaw -> BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_raw_file)
             else -> {
                 try {
-                    (file as? YiFileInPhone)?.let {
-                        val f = getFileFor(it)
-                        BitmapFactory.decodeStream(FileInputStream(f))
-                    }
+                    BitmapFactory.decodeStream(FileInputStream(getFileFor(file)))
                 } catch (e: FileNotFoundException) {
                     null
                 }

@@ -114,7 +114,7 @@ class FilesListFragment : BaseFilesListFragment() {
 
             try {
                 loadViewItems()
-                fetchThumbnails()
+                fetchThumbnails(it.sortedByDescending { file -> file.date })
             } catch (e: NullPointerException) {
                 e.printStackTrace()
             }
@@ -147,10 +147,11 @@ class FilesListFragment : BaseFilesListFragment() {
         }
     }
 
-    private fun fetchThumbnails() {
-        // Only .jpg and .thm names get thumbnails. Each result is matched to a row whose file name
-        // contains the URL's name without its extension, ignoring case.
-        thumbnailsManager.loadThumbnails(filesListArray.filter { file -> file.fileName.toLowerCase().endsWith("jpg") || file.fileName.toLowerCase().endsWith("thm") }) { url, bitmap ->
+    private fun fetchThumbnails(files: List<YiFileInCamera>) {
+        // Only the listing's .jpg and .thm names get thumbnails, a movie's from its .thm. Each
+        // result is matched to a row whose file name contains the URL's name without its
+        // extension, ignoring case.
+        thumbnailsManager.loadThumbnails(files.filter { file -> file.fileName.toLowerCase().endsWith("jpg") || file.fileName.toLowerCase().endsWith("thm") }) { url, bitmap ->
             val name = url.removeExtension()
             val fileIndex = adapter.items.indexOfFirst { item ->
                 item.resource == R.layout.files_list_item && (item as FilesListViewItem.FileItem).file.fileName.contains(name, true)
