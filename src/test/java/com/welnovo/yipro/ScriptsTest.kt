@@ -8,7 +8,10 @@ import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.welnovo.yipro.models.ScriptType
+import com.welnovo.yipro.models.scriptparams.BaseScriptParam
 import com.welnovo.yipro.ui.scriptsFlow.views.customscripts.CustomScriptActivity
+import com.welnovo.yipro.ui.scriptsFlow.views.customscripts.ValuePickerFragment
+import com.welnovo.yipro.ui.scriptsFlow.views.scripts.ScriptParamsAdapter
 import com.welnovo.yipro.ui.scriptsFlow.views.scripts.ScriptsActivity
 import com.welnovo.yipro.ui.scriptsFlow.views.texteditor.TextEditorActivity
 import org.junit.Assert.assertEquals
@@ -49,20 +52,22 @@ class ScriptsTest : AppTest() {
         assertEquals("t ia2 -awb off", editor.findViewById<EditText>(R.id.scriptEditText).text.toString())
     }
 
+    private fun reboots() = StandInCamera.received.count { it.optString("type") == "dev_reboot" }
+
     @Test
-    fun restartAndResetReachTheCamera() {
+    fun resetRemovesTheScriptAndRestartsAndRestartReachesTheCamera() {
         connectCamera()
         StandInCamera.card["autoexec.ash"] = StandInCamera.CardFile("old".toByteArray())
         val (activity, list) = scripts()
         clickText(list, activity.getString(R.string.reset_to_default))
         confirm()
-        waitUntil { StandInCamera.received.any { it.getInt("msg_id") == 1281 } }
-        waitUntil { !StandInCamera.card.containsKey("autoexec.ash") }
+        waitUntil { reboots() == 1 }
+        assertFalse(StandInCamera.card.containsKey("autoexec.ash"))
         connectCamera()
         runFor(12000)
         clickText(list, activity.getString(R.string.restart_camera))
         confirm()
-        waitUntil { StandInCamera.received.any { it.optString("type") == "dev_reboot" } }
+        waitUntil { reboots() == 2 }
         waitUntil { !com.welnovo.yipro.yiacitonapi.Camera.isConnected() }
     }
 
@@ -75,6 +80,7 @@ class ScriptsTest : AppTest() {
         val flat = list.findViewHolderForAdapterPosition(18)!!.itemView.findViewById<Switch>(R.id.switch_control)
         assertEquals(activity.getString(R.string.flat_colors), flat.text.toString())
         flat.performClick()
+        list.findViewHolderForAdapterPosition(20)!!.itemView.findViewById<Switch>(R.id.switch_control).performClick()
         list.findViewHolderForAdapterPosition(9)!!.itemView.performClick()
         runFor(100)
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Auto")
@@ -83,9 +89,37 @@ class ScriptsTest : AppTest() {
         confirm()
         waitUntil { uploaded() != null }
         assertTrue(uploaded()!!.contains("t ia2 -adj l_expo 163 \nt ia2 -adj autoknee 200"))
-        assertTrue(uploaded()!!.contains("#default ISO"))
+        assertTrue(uploaded()!!.contains("#default ISO") && uploaded()!!.contains("t is2 -shp cor d:\\coring.txt"))
+        waitUntil { StandInCamera.file("/tmp/fuse_d/coring.txt") != null }
         waitUntil { (ShadowDialog.getLatestDialog() as AlertDialog).isShowing && shownTexts(activity).isNotEmpty() }
         assertEquals(activity.restartDialog, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun valuePickerStartsAtTheCurrentValue() {
+        val activity = Robolectric.buildActivity(CustomScriptActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.scriptParamsRecyclerView)
+        val saturation = (list.adapter as ScriptParamsAdapter).allParams[2] as BaseScriptParam
+        activity.setValue(saturation, "Low")
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        runFor(100)
+        activity.supportFragmentManager.fragments.filterIsInstance<ValuePickerFragment>().single().doneButton.performClick()
+        runFor(100)
+        assertEquals("Low", saturation.value)
+    }
+
+    @Test
+    fun switchRowsKeepTheirParamsWhenScrolledAway() {
+        val activity = Robolectric.buildActivity(CustomScriptActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.scriptParamsRecyclerView)
+        list.scrollToPosition(5)
+        runFor(100)
+        list.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<Switch>(R.id.switch_control).performClick()
+        for (step in listOf(60, -60)) repeat(30) {
+            list.scrollBy(0, step)
+            runFor(50)
+        }
+        assertEquals(activity.getString(R.string.yes), ((list.adapter as ScriptParamsAdapter).allParams[5] as BaseScriptParam).value)
     }
 
     @Test

@@ -114,6 +114,11 @@ class CustomScriptActivity : ScriptEditorActivity(), ValuePickerListener {
 
         logScriptUploaded("Custom Script created by user")
         uploadScript(scriptToUpload.toByteArray())
+        // Files that the script's lines read, such as Night view's coring.txt, go up from the
+        // assets under their own names.
+        scriptsAdapter?.allParams?.filterIsInstance<BaseScriptParam>()?.flatMap { it.getAdditionalFiles().toList() }?.forEach { path ->
+            uploadScript(assets.open(path).use { it.readBytes() }, path.substringAfterLast("/"))
+        }
     }
 
     override fun saveScript(scriptName: String) {

@@ -41,6 +41,8 @@ class ValuePickerFragment(val param: BaseScriptParam, val listener: ValuePickerL
 
             val spinnerAdapter = ArrayAdapter<String>(context, R.layout.simple_spinner_item, param.getChoices())
             spinner.adapter = spinnerAdapter
+            // Starts at the current value, which the first selection callback writes back.
+            spinner.setSelection(param.getChoices().indexOf(param.value))
             spinner.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>) {
                 }

@@ -84,6 +84,9 @@ class ScriptParamsAdapter(val context: Context, val scriptsListCallback: ScriptP
             if (viewType == InputViewType.onOff.ordinal) {
                 holder as SwitchInputViewHolder
                 holder.switch.text = param.getReadableName()
+                // A reused row still holds the listener of the param it showed before, so it is
+                // cleared before the checked state is set.
+                holder.switch.setOnCheckedChangeListener(null)
                 // Any readable value other than the localized "no" string shows as on.
                 holder.switch.isChecked = param.getReadableValue() != context.getString(R.string.no)
                 // Only reports the toggle; the adapter does not write the value itself.

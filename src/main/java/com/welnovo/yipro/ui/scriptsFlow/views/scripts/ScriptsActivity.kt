@@ -177,12 +177,12 @@ class ScriptsActivity : BaseActivity() {
                 getString(R.string.yes)
             ) { dialog: DialogInterface?, which: Int ->
                 yiActionApi.executeCommand(object : ResetSettingsCommand() {
-                    // The restart waits until the camera has answered the reset command.
+                    // The restart waits until the camera has answered the reset command, and is
+                    // sent once that command has completed, before runRestart disconnects.
                     override fun handleResponse(json: JSONObject) {
-                        runRestart()
+                        executeAfter({ runRestart() }, 0)
                     }
                 })
-                yiActionApi.disconnect()
             }
             .setNegativeButton(getString(R.string.no), null)
             .show()
