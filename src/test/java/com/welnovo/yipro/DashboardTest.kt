@@ -23,6 +23,9 @@ class DashboardTest : AppTest() {
         connectCamera()
         val activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
         waitUntil { activity.findViewById<TextView>(R.id.sdCardSpaceState).text.isNotEmpty() }
+        // The opening config read writes the photo mode back, and a change asked for while that
+        // write is in progress is dropped.
+        runFor(1200)
         return activity
     }
 
