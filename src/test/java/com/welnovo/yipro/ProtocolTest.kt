@@ -1,14 +1,17 @@
 package com.welnovo.yipro
 
+import com.welnovo.yipro.asynctcp.AsyncTCPClient
 import com.welnovo.yipro.asynctcp.TCPClient
 import com.welnovo.yipro.asynctcp.TCPClientListener
 import com.welnovo.yipro.yiacitonapi.Camera
 import com.welnovo.yipro.yiacitonapi.YiActionApi
+import com.welnovo.yipro.yiacitonapi.camera.YiActionCameraCallback
 import com.welnovo.yipro.yiacitonapi.events.CameraDisconnectedEvent
 import com.welnovo.yipro.yiacitonapi.events.CameraIPNotFoundEvent
 import com.welnovo.yipro.yiacitonapi.events.CameraStatusEvent
 import com.welnovo.yipro.yiacitonapi.events.OtherDeviceConnectedEvent
 import com.welnovo.yipro.yiacitonapi.events.PhotoCaptureReadyEvent
+import com.welnovo.yipro.yiacitonapi.yiaction2k.commands.CameraCommandsRequestFactory
 import com.welnovo.yipro.yiacitonapi.yiaction2k.commands.CardFreeSpaceCommand
 import com.welnovo.yipro.yiacitonapi.yiaction2k.commands.GetBatteryCommand
 import org.greenrobot.eventbus.EventBus
@@ -21,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.StandInCamera
 import java.net.NoRouteToHostException
+import java.net.ServerSocket
 import java.net.Socket
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -79,6 +83,41 @@ class ProtocolTest : AppTest() {
     }
 
     @Test
+    fun batteryStateReachesItsCaller() {
+        connectCamera()
+        var battery: JSONObject? = null
+        Camera.current.getBatteryState(object : YiActionCameraCallback { override fun handleResponse(json: JSONObject?) { battery = json } })
+        waitUntil { battery != null }
+        assertEquals(StandInCamera.battery, battery!!.getInt("param"))
+    }
+
+    @Test
+    fun aReadThatMeetsTheEndOfStreamPassesOnOnlyTheBytesSent() {
+        val received = ArrayList<ByteArray>()
+        ServerSocket(0).use { server ->
+            val client = AsyncTCPClient(StandInCamera.HOST, server.localPort)
+            client.setListener(object : TCPClientListener {
+                override fun connected(tcpClient: TCPClient) {}
+                override fun disconnected(tcpClient: TCPClient, exception: Exception?) {}
+                override fun messageSent(tcpClient: TCPClient, msg: String) {}
+                override fun messageReceived(tcpClient: TCPClient, msg: ByteArray) { received.add(msg) }
+            })
+            client.connect()
+            server.accept().use { it.getOutputStream().write("{}".toByteArray()) }
+            waitUntil { client.isConnected() }
+            client.read(2000)
+            waitUntil { received.isNotEmpty() }
+        }
+        assertEquals("{}", String(received.single()))
+    }
+
+    @Test
+    fun thumbnailRequestsUseTheThumbnailMessageAndMoviesAskForIdr() {
+        assertEquals(0x0401, CameraCommandsRequestFactory.getThumbCommand("YDXJ0001.jpg").getInt("msg_id"))
+        assertEquals("idr", CameraCommandsRequestFactory.getThumbCommand("YDXJ0002.MP4").getString("type"))
+    }
+
+    @Test
     fun notificationsBecomeEventsAndALostConnectionIsReported() {
         listen()
         connectCamera()
@@ -129,6 +168,16 @@ class ProtocolTest : AppTest() {
         runFor(400)
         assertTrue(failed)
         assertEquals(13, JSONObject(client.written.last()).getInt("msg_id"))
+    }
+
+    @Test
+    fun aRefusedUploadIsReportedAndSendsNoData() {
+        val (api, client) = scriptedApi()
+        var result = ""
+        api.uploadFile("autoexec.ash", "sleep 1".toByteArray(), { result = "sent" }, { result = "refused" })
+        api.messageReceived(client, """{"rval":-27,"msg_id":1286}""".toByteArray())
+        assertEquals("refused", result)
+        assertTrue((api.transportTCPClient as ScriptedClient).written.isEmpty())
     }
 
     @Test

@@ -62,8 +62,8 @@ class AsyncTCPClient(
         this.listener = listener
     }
 
-    internal var connected: Boolean = false
-    internal var connectionInProgress: Boolean = false
+    @Volatile internal var connected: Boolean = false
+    @Volatile internal var connectionInProgress: Boolean = false
 
     override fun isConnected(): Boolean {
         return connected
@@ -190,9 +190,13 @@ class AsyncTCPClient(
                 try {
                     val b = bufferIn.read()
                     if (b == -1) {
+                        // The peer has closed the connection: no byte is stored, and it is closed
+                        // here too, which reports the disconnect.
                         finishReading = true
+                        disconnect()
+                    } else {
+                        receivedMessageBuffer.put(b.toByte())
                     }
-                    receivedMessageBuffer.put(b.toByte())
                     if (!(receivedMessageBuffer.position() < receivedMessageBuffer.capacity()))
                         finishReading = true
 

@@ -26,11 +26,12 @@ object Camera {
     val current: IYiActionCamera get() {
 
         val type: CameraType = currentCameraType
-        // Replacing config can change the type. The next call then builds a new instance and
-        // subscribes it.
+        // Replacing config can change the type. The next call then unsubscribes the old instance,
+        // builds a new one and subscribes it.
         val recreateCameraObject: Boolean = cachedCameraType != type
 
         if (cachedCameraInstance == null || recreateCameraObject) {
+            cachedCameraInstance?.let { EventBus.getDefault().unregister(it) }
             cachedCameraInstance = cameraFactory.getCamera(type)
             cachedCameraType = type
             try {

@@ -87,10 +87,18 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
             override fun handleResponse(JSON: JSONObject) {
 
                 // The payload goes on the data channel only after the create request has been
-                // answered.
+                // accepted; a negative rval is reported as an error.
+                if (JSON.optInt("rval") < 0) {
+                    errorHandler?.invoke()
+                    return
+                }
                 transportTCPClient.write(bytes)
 
                 successHandler?.invoke()
+            }
+
+            override fun handleError(error: Any?) {
+                errorHandler?.invoke()
             }
         })
     }

@@ -26,6 +26,8 @@ abstract class YiFile : IYiFile {
     override fun equals(other: Any?): Boolean {
         return fileName == (other as? YiFile)?.fileName
     }
+
+    override fun hashCode(): Int = fileName.hashCode()
 }
 
 /**

@@ -64,7 +64,8 @@ class RealThumbnailsManager(private val context: Context) : ThumbnailsManager {
         // With no matching file in the public directory, the returned file does not exist.
         val fileToConvert = filesToFind.firstOrNull() ?: return thmFile
         val thumbnailFromVideo = ThumbnailUtils.createVideoThumbnail(fileToConvert.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
-        saveToInternalStorage(thmFile.name, thumbnailFromVideo)
+        // A movie that cannot be decoded gives no thumbnail, and the returned file does not exist.
+        thumbnailFromVideo?.let { saveToInternalStorage(thmFile.name, it) }
         return thmFile
     }
 
@@ -95,11 +96,14 @@ class RealThumbnailsManager(private val context: Context) : ThumbnailsManager {
                 return
 
             // Files load one at a time: the next starts only after this handler has run, so a
-            // camera load that never calls back stops the rest.
+            // camera load that never calls back stops the rest. Once a newer loadThumbnails call
+            // has replaced the queue, this chain only reports its file and ends.
+            val queue = it
             val fileHandler = { fileName: String, bitmap: Bitmap? ->
-                this.filesToGet = filesToGet?.drop(1)
+                val current = filesToGet === queue
+                if (current) this.filesToGet = queue.drop(1)
                 handler(fileName, bitmap)
-                loadNextFile(handler)
+                if (current) loadNextFile(handler)
             }
             fileInCameraToLoad = filesToGet?.first()
             fileInCameraToLoad?.let { loadThumbnails(it, fileHandler) }
@@ -126,7 +130,7 @@ class RealThumbnailsManager(private val context: Context) : ThumbnailsManager {
             }
         }
         BitmapFactory.decodeFile(mypath.absolutePath)
-        return directory.absolutePath + name
+        return mypath.absolutePath
     }
 
     private fun fileInDirectory(directory: File, name: String): File {

@@ -28,6 +28,7 @@ import com.welnovo.yipro.yiacitonapi.yiaction2k.commands.StopLiveStreamCommand
 import com.welnovo.yipro.yiacitonapi.yiaction2k.commands.StopRecordVideoCommand
 import com.welnovo.yipro.yiacitonapi.yiaction2k.commands.StopTimelapsePhotoCommand
 import com.welnovo.yipro.yiacitonapi.yiaction2k.commands.UpdateConfigCommand
+import java.util.concurrent.ConcurrentHashMap
 
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.doAsync
@@ -38,7 +39,7 @@ open class YiAction2Camera(private val yiActionApi: YiActionApi) : IYiActionCame
 
     private var filesList = ArrayList<YiFileInCamera>()
     // map to keep track of in progress file downloads
-    private val downloadHandlers = HashMap<String, (Bitmap?) -> Unit>()
+    private val downloadHandlers = ConcurrentHashMap<String, (Bitmap?) -> Unit>()
 
     private val cameraFileManager: CameraFileManager = ServiceLocator.cameraFileManager
     private val phoneFileManager: PhoneFileManager = ServiceLocator.phoneFileManager
@@ -128,7 +129,8 @@ open class YiAction2Camera(private val yiActionApi: YiActionApi) : IYiActionCame
     }
 
     override fun getBatteryState(callback: YiActionCameraCallback?) {
-        yiActionApi.executeCommand(GetBatteryCommand())
+        yiActionApi.executeCommand(object : GetBatteryCommand() {
+            override fun handleResponse(json: JSONObject) { callback?.handleResponse(json) } })
     }
 
     override fun getRecordTime(callback: YiActionCameraCallback?) {

@@ -12,6 +12,7 @@ import com.welnovo.yipro.yiacitonapi.yiaction2k.YiAction2Camera
 import com.welnovo.yipro.yiacitonapi.yiaction2k.commands.CapturePhotoCommand
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.doAsync
@@ -26,7 +27,7 @@ open class YiAction4kPlusCamera(
      * One pending thumbnail handler per file name; a second request for the same file before its
      * download completes replaces the first handler.
      */
-    internal val downloadHandlers = HashMap<String, ((Bitmap?) -> Unit)>()
+    internal val downloadHandlers = ConcurrentHashMap<String, ((Bitmap?) -> Unit)>()
     private val cameraFileManager = ServiceLocator.cameraFileManager
     internal val phoneFileManager = ServiceLocator.phoneFileManager
 

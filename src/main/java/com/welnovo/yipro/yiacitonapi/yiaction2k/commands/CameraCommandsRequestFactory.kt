@@ -19,13 +19,13 @@ object CameraCommandsRequestFactory {
         Camera.currentCameraType
         val type = CameraType.YI_ACTION
         val jsonWithMsgID = getJsonWithMsgID(0x0401)
-        // The suffix check is case-sensitive, so "A.MP4" takes the jpg branch.
-        if (fileName.endsWith("mp4")) {
+        // The suffix check ignores case, so "A.MP4" takes the idr branch.
+        if (fileName.endsWith("mp4", true)) {
             jsonWithMsgID.put("type", "idr")
             jsonWithMsgID.put("msg_id", 0x0401)
         } else {
             jsonWithMsgID.put("type", "jpg")
-            jsonWithMsgID.put("msg_id", 0x0402)
+            jsonWithMsgID.put("msg_id", 0x0401)
         }
         // fileName is appended as given and is always placed under 100MEDIA.
         jsonWithMsgID.put("param", "/tmp/fuse_d/DCIM/100MEDIA/" + fileName)
