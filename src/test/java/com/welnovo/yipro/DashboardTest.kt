@@ -1,9 +1,11 @@
 package com.welnovo.yipro
 
+import android.os.Handler
 import android.widget.Button
 import android.widget.TextView
 import com.kacper.smoothcamerabutton.SmoothCameraButton
 import com.welnovo.yipro.ui.dashboardFlow.CameraActivity
+import com.welnovo.yipro.ui.dashboardFlow.CameraStreamFragment
 import com.welnovo.yipro.ui.filesFlow.FilePreviewActivity
 import com.welnovo.yipro.yiacitonapi.Camera
 import org.junit.Assert.assertEquals
@@ -13,15 +15,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInCamera
 import java.net.NoRouteToHostException
 
 class DashboardTest : AppTest() {
+    private lateinit var dashboard: ActivityController<CameraActivity>
+
     private fun openDashboard(): CameraActivity {
         connectCamera()
-        val activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+        dashboard = Robolectric.buildActivity(CameraActivity::class.java).setup()
+        val activity = dashboard.get()
         waitUntil { activity.findViewById<TextView>(R.id.sdCardSpaceState).text.isNotEmpty() }
         // The opening config read writes the photo mode back, and a change asked for while that
         // write is in progress is dropped.
@@ -98,6 +104,19 @@ class DashboardTest : AppTest() {
         waitUntil { shownTexts(activity).contains(activity.getString(R.string.video_recorded)) }
         assertTrue(StandInCamera.card.keys.any { it.endsWith(".MP4") })
         assertFalse(button.isSelected)
+    }
+
+    @Test
+    fun closingTheDashboardWhileRecordingEndsTheRecordTimer() {
+        val activity = openDashboard()
+        switchMode(activity, R.id.videoButton, CameraActivity.ScreenState.VIDEO)
+        activity.findViewById<SmoothCameraButton>(R.id.cameraButton).performClick()
+        waitUntil { StandInCamera.recordingSince != null }
+        waitUntil { activity.findViewById<TextView>(R.id.timeTextView).text.toString().startsWith("00:0") }
+        val stream = CameraActivity::class.java.getDeclaredField("cameraStreamFragment").apply { isAccessible = true }.get(activity)
+        val timer = CameraStreamFragment::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(stream) as Handler
+        dashboard.pause().stop().destroy()
+        assertFalse(Handler::class.java.getMethod("hasMessagesOrCallbacks").invoke(timer) as Boolean)
     }
 
     @Test

@@ -11,9 +11,15 @@ import com.welnovo.yipro.ui.filesFlow.DownloadedFilesActivity
 import com.welnovo.yipro.ui.filesFlow.FilePreviewActivity
 import com.welnovo.yipro.ui.filesFlow.FilesActivity
 import com.welnovo.yipro.ui.mainScreenFlow.MainActivity
+import com.welnovo.yipro.yiacitonapi.events.FileDownloadCompletedEvent
 import com.welnovo.yipro.yiacitonapi.files.YiFileInCamera
+import com.welnovo.yipro.yiacitonapi.files.YiFileInPhone
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -43,13 +49,22 @@ class FilesTest : DownloadHost() {
     fun cameraFilesAreGroupedByDayNewestFirstAndMoviesGetTheirThmThumbnail() {
         StandInCamera.card["DCIM/100MEDIA/YDXJ0002.MP4"] = StandInCamera.CardFile(ByteArray(10), java.util.Date())
         StandInCamera.card["DCIM/100MEDIA/YDXJ0002.THM"] = StandInCamera.CardFile(StandInCamera.picture())
-        val activity = openFiles()
+        StandInCamera.card["DCIM/100MEDIA/YDXJ.0003.jpg"] = StandInCamera.CardFile(StandInCamera.picture())
+        connectCamera()
+        val activity = Robolectric.buildActivity(FilesActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.files_list)
-        waitUntil { layOut(list); texts(list).size >= 4 }
+        val refreshed = ArrayList<Int>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { refreshed.add(positionStart) }
+        })
+        waitUntil { layOut(list); texts(list).containsAll(listOf("YDXJ0001.jpg", "YDXJ0002.MP4", "YDXJ.0003.jpg")) }
         val shown = texts(list)
         assertTrue(shown.indexOf("YDXJ0002.MP4") < shown.indexOf("YDXJ0001.jpg"))
         assertFalse(shown.contains("YDXJ0002.THM"))
         waitUntil { File(app.getDir("thumb_dir", 0), "YDXJ0002.THM").exists() }
+        // A name with a dot before its extension has its row refreshed once its thumbnail is in.
+        val dotted = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("YDXJ.0003.jpg") }
+        waitUntil { refreshed.contains(list.getChildAdapterPosition(dotted)) }
     }
 
     @Test
@@ -84,11 +99,19 @@ class FilesTest : DownloadHost() {
         runFor(300)
         val list = main.findViewById<RecyclerView>(R.id.files_list)
         waitUntil { layOut(list); texts(list).contains("YDXJ0009.jpg") }
+        // A download of a file that the list does not show yet has no row to update.
+        val failures = ArrayList<SubscriberExceptionEvent>()
+        EventBus.getDefault().register(object { @Subscribe fun on(event: SubscriberExceptionEvent) { failures.add(event) } })
+        EventBus.getDefault().post(FileDownloadCompletedEvent(FileDownloader.getImpl().create("http://${StandInCamera.HOST}/YDXJ0010.jpg").setPath(File(publicFolder, "YDXJ0010.jpg").path)))
+        assertTrue(failures.isEmpty())
         list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
         shadowOf(main).clickMenuItem(R.id.remove_all)
         confirm()
         waitUntil { main.findViewById<View>(R.id.empty_container).visibility == View.VISIBLE }
         assertFalse(File(publicFolder, "YDXJ0009.jpg").exists())
+        // A movie that cannot be decoded has no thumbnail.
+        val movie = File(publicFolder, "YDXJ0008.MP4").apply { writeBytes(ByteArray(10)) }
+        assertNull(ServiceLocator.getThumbnailsManager().getThumbnailFor(YiFileInPhone(movie)))
     }
 
     @Test

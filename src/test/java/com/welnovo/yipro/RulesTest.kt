@@ -5,6 +5,7 @@ import com.welnovo.yipro.models.ScriptType
 import com.welnovo.yipro.models.scriptparams.CustomScriptsManager
 import com.welnovo.yipro.models.scriptparams.photo.Exposure
 import com.welnovo.yipro.models.scriptparams.photo.ISO
+import com.welnovo.yipro.models.scriptparams.photo.JPEGQuality
 import com.welnovo.yipro.models.scriptparams.video.BitRate
 import com.welnovo.yipro.models.scriptparams.video.FlatColours
 import com.welnovo.yipro.models.scriptparams.video.SuperView
@@ -24,6 +25,7 @@ import com.welnovo.yipro.yiacitonapi.events.TimelapseContReady
 import com.welnovo.yipro.yiacitonapi.events.VideoRecordReadyEvent
 import com.welnovo.yipro.yiacitonapi.files.YiFileInCamera
 import com.welnovo.yipro.yiacitonapi.yiaction2k.CameraOptionsFactory
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -70,8 +72,11 @@ class RulesTest : AppTest() {
         product("YI Lite Action")
         assertEquals(CameraType.YI_ACTION_LITE, Camera.currentCameraType)
         assertEquals(R.drawable.yiaction_lite, Camera.cameraImage)
+        val lite = Camera.current
         product("YDXJ 2", "nounderscore")
         assertEquals(CameraType.YI_ACTION, Camera.currentCameraType)
+        Camera.current
+        assertFalse(EventBus.getDefault().isRegistered(lite))
         assertEquals("1.5.6", Camera.getFirmwareVersion())
         Camera.config = null
         assertEquals("1.5.6", Camera.getFirmwareVersion())
@@ -125,6 +130,7 @@ class RulesTest : AppTest() {
         assertEquals("#default ISO", iso.getScriptOutput(exposure.getScriptOutput()))
         exposure.value = "1/60 sec"
         assertEquals("t ia2 -ae exp 0 1145 0", iso.getScriptOutput(exposure.getScriptOutput()))
+        assertEquals("#default ISO", iso.getScriptOutput("0"))
         iso.value = "400"
         assertEquals("t ia2 -ae exp 400 1145 0", iso.getScriptOutput(exposure.getScriptOutput()))
         val bitRate = BitRate(app)
@@ -136,6 +142,12 @@ class RulesTest : AppTest() {
         assertTrue(bitRate.getScriptOutput().contains("writew 0xC05C8692 0x41C8"))
         product("YDXJ 2", "YDXJv22_1.5.12_build")
         assertTrue(bitRate.getScriptOutput().contains("writew 0xC05CC692 0x41C8"))
+        bitRate.value = "45 Mb/s"
+        for (firmware in listOf("YDXJv22_1.5.6_build", "YDXJv22_1.5.12_build")) {
+            product("YDXJ 2", firmware)
+            assertTrue(bitRate.getScriptOutput().lines().filter { it.startsWith("writew") }.all { it.trim().split(" ").size == 3 })
+        }
+        assertEquals("t cal -jqlt 100", JPEGQuality(app).apply { value = app.getString(R.string.yes) }.getScriptOutput())
         val superView = SuperView(app).apply { value = app.getString(R.string.yes) }
         assertEquals("writeb 0xC06CC426 0x0C", superView.getScriptOutput())
         assertEquals("#default flat colours", FlatColours(app).getScriptOutput())

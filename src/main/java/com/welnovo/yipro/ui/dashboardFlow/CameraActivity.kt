@@ -91,6 +91,8 @@ class CameraActivity : BaseActivity(), CameraControlListener, CameraStreamFragme
     private var photoControlFragment: PhotoControlsFragment = PhotoControlsFragment()
     private var timelapseControlFragment: TimelapseControlsFragment = TimelapseControlsFragment()
     var cameraUpdateInProgress = false
+    // Counts the config changes sent, so that only the latest one's one-second timer clears the flag.
+    private var cameraUpdatesSent = 0
     var videoState = VideoState.SINGLE
     var photoState = PhotoState.SINGLE
     /**
@@ -405,6 +407,7 @@ class CameraActivity : BaseActivity(), CameraControlListener, CameraStreamFragme
         runIfCameraConnected {
             if (!cameraUpdateInProgress) {
                 cameraUpdateInProgress = true
+                val update = ++cameraUpdatesSent
                 if (showLoader) {
                     showLoader()
                 }
@@ -428,9 +431,9 @@ class CameraActivity : BaseActivity(), CameraControlListener, CameraStreamFragme
                     }
                 )
                 // The flag clears one second after the request is sent, whether or not the camera
-                // has answered, so a missing response cannot lock out later changes. The callback
-                // still runs only when a response arrives.
-                executeAfter({ cameraUpdateInProgress = false }, 1000)
+                // has answered, so a missing response cannot lock out later changes, unless a later
+                // change has been sent since. The callback still runs only when a response arrives.
+                executeAfter({ if (update == cameraUpdatesSent) cameraUpdateInProgress = false }, 1000)
             }
         }
     }

@@ -98,6 +98,8 @@ class CameraStreamFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Ends the record timer chain.
+        handler.removeCallbacksAndMessages(null)
         releasePlayer()
     }
 

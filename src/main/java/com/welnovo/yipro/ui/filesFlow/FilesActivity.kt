@@ -52,6 +52,6 @@ class FilesActivity : BaseActivity(){
             return true
         }
         onBackPressed()
-        return false
+        return true
     }
 }

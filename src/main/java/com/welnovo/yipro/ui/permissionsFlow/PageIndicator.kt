@@ -19,6 +19,7 @@ class PageIndicator : LinearLayout {
 
     var numberOfIndicators: Int = 1
         set(value) {
+            field = value
             initIndicators(value)
         }
 

@@ -31,13 +31,10 @@ class ISO(context: Context) : BaseScriptParam(context) {
         return if (value == "Auto" && exposure == "0") {
             "#default ISO"
         } else {
-            // "Auto" is written to the script as ISO 0
-            if (value == "Auto") {
-                // The stored value becomes "0". For example, Auto with exposure "1145" writes "t
-                // ia2 -ae exp 0 1145 0".
-                value = "0"
-            }
-            "t ia2 -ae exp $value $exposure 0"
+            // "Auto" is written to the script as ISO 0 and stays "Auto". For example, Auto with
+            // exposure "1145" writes "t ia2 -ae exp 0 1145 0".
+            val iso = if (value == "Auto") "0" else value
+            "t ia2 -ae exp $iso $exposure 0"
         }
     }
 

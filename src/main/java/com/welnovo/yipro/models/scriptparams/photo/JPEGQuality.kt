@@ -23,7 +23,7 @@ class JPEGQuality (context: Context) : BaseScriptParam(context) {
         return if (value == context.getString(R.string.no)) {
             "#default jpeg quality"
         } else {
-            "tt cal -jqlt 100"
+            "t cal -jqlt 100"
         }
     }
 

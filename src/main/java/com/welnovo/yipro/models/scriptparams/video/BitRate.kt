@@ -253,7 +253,7 @@ class BitRate(context: Context) : BaseScriptParam(context) {
                 "#1920x1080 30fps + \nwritew 0xC05C8F72 0x4234 \n" +
                 "#1920x1080 48fps + \nwritew 0xC05C9452 0x4234 \n" +
                 "#1920x1080 60fps + \nwritew 0xC05C8EE2 0x4234 \n" +
-                "#2304x1296 30fps + \nwritew 0xC05C8EB2 0x4234 + \n"
+                "#2304x1296 30fps + \nwritew 0xC05C8EB2 0x4234 \n"
 
         // Highest choice offered. Value 0x4248, 0x14 above the 45 Mb/s value, written to the same
         // 28 addresses.
@@ -704,7 +704,7 @@ class BitRate(context: Context) : BaseScriptParam(context) {
                 "#1920x1080 30fps + \nwritew 0xC05CBF72 0x4234 \n" +
                 "#1920x1080 48fps + \nwritew 0xC05CC452 0x4234 \n" +
                 "#1920x1080 60fps + \nwritew 0xC05CBEE2 0x4234 \n" +
-                "#2304x1296 30fps + \nwritew 0xC05CBEB2 0x4234 + \n"
+                "#2304x1296 30fps + \nwritew 0xC05CBEB2 0x4234 \n"
 
         // Value 0x4248 at the same addresses, matching the 50 Mb/s value of the other two tables.
         if(value == "50 Mb/s") return "#set 50Mb bitrate for all resolutions \n" +

@@ -156,7 +156,7 @@ class FilesListFragment : BaseFilesListFragment() {
             val fileIndex = adapter.items.indexOfFirst { item ->
                 item.resource == R.layout.files_list_item && (item as FilesListViewItem.FileItem).file.fileName.contains(name, true)
             }
-            adapter.notifyItemChanged(fileIndex)
+            if (fileIndex >= 0) adapter.notifyItemChanged(fileIndex)
         }
     }
 
@@ -291,10 +291,10 @@ class FilesListFragment : BaseFilesListFragment() {
 
 /**
  * "YDAX_100.jpg" gives "YDAX_100", and a name with no dot is returned unchanged. With more than
- * one dot, the parts before the last are joined with ", ".
+ * one dot, only the last part is dropped: "a.b.jpg" gives "a.b".
  */
 private fun String.removeExtension(): String {
     if (!contains(".")) return this
     val parts = split(".")
-    return parts.subList(0, parts.size - 1).joinToString()
+    return parts.subList(0, parts.size - 1).joinToString(".")
 }

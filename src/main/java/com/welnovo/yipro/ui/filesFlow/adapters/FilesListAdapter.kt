@@ -145,7 +145,8 @@ class FilesListAdapter(var items: List<FilesListViewItem>, private val listener:
         // The thumbnail lookup runs off the main thread; Picasso is started back on the UI thread.
         val thumbnail = ServiceLocator.getThumbnailsManager().getFileFor(item)
         uiThread {
-          Picasso.with(context).load(thumbnail).into(holder.thumbnail)
+          // A holder rebound to another file meanwhile keeps that file's thumbnail.
+          if (holder.itemView.tag == item) Picasso.with(context).load(thumbnail).into(holder.thumbnail)
         }
       }
     }

@@ -198,10 +198,11 @@ abstract class BaseFilesListFragment : Fragment(), FilesListAdapter.Listener {
         // A finished download no longer shows a progress indicator
         if (progress == 100) progress = 0
 
-        // Files are matched by file name only.
+        // Files are matched by file name only; a file not shown yet has no row to update.
         val indexOfFile = viewItems.indexOfFirst {
             it is FilesListViewItem.FileItem && it.file.fileName == name
         }
+        if (indexOfFile == -1) return
 
         (viewItems[indexOfFile] as FilesListViewItem.FileItem).file.progress = progress
         adapter.notifyItemChanged(indexOfFile)

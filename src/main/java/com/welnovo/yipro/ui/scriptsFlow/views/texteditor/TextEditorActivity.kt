@@ -46,7 +46,7 @@ class TextEditorActivity : ScriptEditorActivity() {
         val inputStream: InputStream? = this.contentResolver.openInputStream(uri)
         // readText pulls the whole stream into memory at once, so very large files are held in
         // full.
-        val streamText = BufferedReader(InputStreamReader(inputStream)).readText()
+        val streamText = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
         textEdit.setText(streamText)
     }
 
