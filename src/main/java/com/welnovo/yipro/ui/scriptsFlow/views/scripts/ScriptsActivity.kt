@@ -133,16 +133,15 @@ class ScriptsActivity : BaseActivity() {
     }
 
     /**
-     * Codes come from ScriptsAdapter's itemClicked: 1 saved script, 2 file picker, 3 new text
-     * script, 4 reset, 5 restart. Any other value does nothing.
+     * Codes come from ScriptsAdapter's itemClicked. Any other value does nothing.
      */
     fun handleItemClick(position: Int, itemType: Int) {
         when (itemType) {
-            1 -> openSavedScript()
-            2 -> openFilePicker()
-            3 -> openTextEditorActivity()
-            4 -> restoreToDefaults()
-            5 -> restartCamera()
+            SCRIPTS_LIST_TYPES.CREATE_SCRIPT -> createCustomScript()
+            SCRIPTS_LIST_TYPES.LOAD_SCRIPT -> openFilePicker()
+            SCRIPTS_LIST_TYPES.TEXT_EDITOR -> openTextEditorActivity()
+            SCRIPTS_LIST_TYPES.RESTORE_DEFAULT -> restoreToDefaults()
+            SCRIPTS_LIST_TYPES.RESTART_CAMERA -> restartCamera()
         }
     }
 
@@ -219,7 +218,7 @@ class ScriptsActivity : BaseActivity() {
     /**
      * Opens CustomScriptActivity with no extras.
      */
-    private fun openSavedScript() {
+    private fun createCustomScript() {
         startActivity(Intent(this, CustomScriptActivity::class.java))
     }
 

@@ -27,7 +27,13 @@ class ScriptsAdapter constructor(
     /**
      * View types of the fixed action rows; each is bound to its own string in onBindViewHolder.
      */
-    private val staticElements = listOf<Int>(1, 2, 3, 4, 5)
+    private val staticElements = listOf(
+        SCRIPTS_LIST_TYPES.CREATE_SCRIPT,
+        SCRIPTS_LIST_TYPES.LOAD_SCRIPT,
+        SCRIPTS_LIST_TYPES.TEXT_EDITOR,
+        SCRIPTS_LIST_TYPES.RESTORE_DEFAULT,
+        SCRIPTS_LIST_TYPES.RESTART_CAMERA
+    )
     private lateinit var savedScripts: List<String>
 
     /**
@@ -47,21 +53,21 @@ class ScriptsAdapter constructor(
         savedScripts = customScriptsManager.titles
 
         items = ArrayList()
-        items.add(ScriptListItem(0, context.getString(R.string.scripts_screen_title)))
+        items.add(ScriptListItem(SCRIPTS_LIST_TYPES.TITLE, context.getString(R.string.scripts_screen_title)))
         items.addAll(staticElements.map { ScriptListItem(it) })
 
-        items.add(ScriptListItem(0, context.getString(R.string.saved_scripts)))
+        items.add(ScriptListItem(SCRIPTS_LIST_TYPES.TITLE, context.getString(R.string.saved_scripts)))
         items.addAll(
             savedScripts.mapIndexed { index, item ->
-                ScriptListItem(6, index)
+                ScriptListItem(SCRIPTS_LIST_TYPES.SAVED_SCRIPT, index)
             }
         )
 
         // Each community section gets its own header followed by its scripts.
         for (section in CommunityScript.scripts) {
-            items.add(ScriptListItem(0, section.name))
+            items.add(ScriptListItem(SCRIPTS_LIST_TYPES.TITLE, section.name))
             for (script in section.scripts) {
-                items.add(ScriptListItem(7, script))
+                items.add(ScriptListItem(SCRIPTS_LIST_TYPES.COMMUNITY_SCRIPT, script))
             }
         }
 
@@ -74,7 +80,7 @@ class ScriptsAdapter constructor(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        if (viewType == 0)
+        if (viewType == SCRIPTS_LIST_TYPES.TITLE)
             return TitleViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.scipts_title,
@@ -82,9 +88,9 @@ class ScriptsAdapter constructor(
                 )
             )
 
-        // Checked before staticElements because 2 is also a static element but needs the two-line
-        // layout.
-        if (viewType == 2)
+        // Checked before staticElements because LOAD_SCRIPT is also a static element but needs the
+        // two-line layout.
+        if (viewType == SCRIPTS_LIST_TYPES.LOAD_SCRIPT)
             return ListViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.two_line_row,
@@ -92,7 +98,7 @@ class ScriptsAdapter constructor(
                 )
             )
 
-        if (viewType == 6)
+        if (viewType == SCRIPTS_LIST_TYPES.SAVED_SCRIPT)
             return ListViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.single_line_row,
@@ -110,7 +116,6 @@ class ScriptsAdapter constructor(
                 )
             )
 
-        //7
         return CardViewHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.community_script,
@@ -147,38 +152,38 @@ class ScriptsAdapter constructor(
             scriptsListCallback.itemClicked(position, type)
         }
 
-        if (type == 0) {
+        if (type == SCRIPTS_LIST_TYPES.TITLE) {
             (holder as TitleViewHolder).text.text = items[position].associatedItem as String
         }
 
-        if (type == 1) {
+        if (type == SCRIPTS_LIST_TYPES.CREATE_SCRIPT) {
             (holder as ListViewHolder).text.text =
                 context.getString(R.string.create_custom_script)
         }
 
-        if (type == 2) {
+        if (type == SCRIPTS_LIST_TYPES.LOAD_SCRIPT) {
             (holder as ListViewHolder).text.text =
                 context.getString(R.string.load_script_from_file)
             holder.infoText.text =
                 context.getString(R.string.load_script_from_file_desc)
         }
 
-        if (type == 3) {
+        if (type == SCRIPTS_LIST_TYPES.TEXT_EDITOR) {
             (holder as ListViewHolder).text.text =
                 context.getString(R.string.edit_in_text_editor)
         }
 
-        if (type == 4) {
+        if (type == SCRIPTS_LIST_TYPES.RESTORE_DEFAULT) {
             (holder as ListViewHolder).text.text = context.getString(R.string.reset_to_default)
             holder.text.setTextColor(context.resources.getColor(R.color.red))
         }
 
-        if (type == 5) {
+        if (type == SCRIPTS_LIST_TYPES.RESTART_CAMERA) {
             (holder as ListViewHolder).text.text = context.getString(R.string.restart_camera)
             holder.text.setTextColor(context.resources.getColor(R.color.colorAccent))
         }
 
-        if (type == 6) {
+        if (type == SCRIPTS_LIST_TYPES.SAVED_SCRIPT) {
             // An index into savedScripts, not the title itself.
             val title = items[position].associatedItem
             (holder as ListViewHolder).text.text = savedScripts[title as Int]
@@ -194,7 +199,7 @@ class ScriptsAdapter constructor(
             }
         }
 
-        if (type == 7) {
+        if (type == SCRIPTS_LIST_TYPES.COMMUNITY_SCRIPT) {
             val script = items[position].associatedItem
             (holder as CardViewHolder).text.text = (script as CommunityScript).name
             holder.infoText.text = script.desc
