@@ -91,7 +91,7 @@ class CameraOptionDetailsActivity : BaseActivity() {
         loaderContainer.visibility = View.GONE
         optionsContainer.removeAllViews()
 
-        val currentTimeString = Camera.configMap[param] as String?
+        val currentTimeString = Camera.configMap[param]
         val view = layoutInflater.inflate(R.layout.option_datetime_edit, optionsContainer, false)
 
         val datePicker = view.findViewById<DatePicker>(R.id.datePicker)
@@ -139,7 +139,7 @@ class CameraOptionDetailsActivity : BaseActivity() {
         loaderContainer.visibility = View.GONE
         optionsContainer.removeAllViews()
 
-        val text = Camera.configMap[param] as String?
+        val text = Camera.configMap[param]
         val view = layoutInflater.inflate(R.layout.option_text_edit, optionsContainer, false)
         val paramValue = view.findViewById<EditText>(R.id.paramValue)
         paramValue.setText(text)
@@ -151,7 +151,7 @@ class CameraOptionDetailsActivity : BaseActivity() {
     }
 
     private fun loadOptionsIntoView(options: List<String>) {
-        val currentValue = Camera.configMap[param] as String?
+        val currentValue = Camera.configMap[param]
 
         loaderContainer.animate().setDuration(300).alpha(0f).withEndAction {
             loaderContainer.visibility = View.GONE

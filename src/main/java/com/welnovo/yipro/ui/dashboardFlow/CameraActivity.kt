@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.fragment.app.Fragment
 
 import butterknife.ButterKnife
 
@@ -470,7 +469,7 @@ class CameraActivity : BaseActivity(), CameraControlListener, CameraStreamFragme
         try {
             supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.cameraDetailControls, fragment as Fragment)
+                .replace(R.id.cameraDetailControls, fragment)
                 .commit()
         } catch (e: IllegalStateException) {
             e.printStackTrace()

@@ -95,14 +95,14 @@ class PhotoControlsFragment : BaseControlsFragment() {
      * A non-String entry makes the cast throw.
      */
     override fun setInitialState() {
-        val captureMode = Camera.configMap["capture_mode"] as String?
+        val captureMode = Camera.configMap["capture_mode"]
 
         if (captureMode == "burst quality") {
-            val burstNumber = Camera.configMap["burst_capture_number"] as String?
+            val burstNumber = Camera.configMap["burst_capture_number"]
             burstButton?.text = CameraOptionsFactory.getReadableValueName(context, burstNumber)
             timerButton?.text = getString(R.string.off)
         } else if (captureMode == "precise self quality") {
-            val timerNumber = Camera.configMap["precise_selftime"] as String?
+            val timerNumber = Camera.configMap["precise_selftime"]
             timerButton?.text = CameraOptionsFactory.getReadableValueName(context, timerNumber)
             burstButton?.text = getString(R.string.off)
         } else {

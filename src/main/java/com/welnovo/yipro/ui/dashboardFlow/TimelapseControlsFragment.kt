@@ -54,10 +54,10 @@ class TimelapseControlsFragment : BaseControlsFragment() {
      * capture_mode shows off.
      */
     override fun setInitialState() {
-        val captureMode = Camera.configMap["capture_mode"] as String?
+        val captureMode = Camera.configMap["capture_mode"]
 
         if (captureMode == "precise quality cont.") {
-            val capInterval = Camera.configMap["precise_cont_time"] as String?
+            val capInterval = Camera.configMap["precise_cont_time"]
             intervalButton?.text = CameraOptionsFactory.getReadableValueName(context, capInterval)
         } else {
             intervalButton?.text = getString(R.string.off)

@@ -79,13 +79,13 @@ class VideoControlsFragment : BaseControlsFragment() {
     override fun setInitialState() {
         // Video timelapse is read from rec_mode, not capture_mode. Outside "record_timelapse", or
         // with no entry, both labels show off.
-        val captureMode = Camera.configMap["rec_mode"] as String?
+        val captureMode = Camera.configMap["rec_mode"]
 
         if (captureMode == "record_timelapse") {
-            val captureInterval = Camera.configMap["timelapse_video"] as String?
+            val captureInterval = Camera.configMap["timelapse_video"]
             intervalButton?.text = CameraOptionsFactory.getReadableValueName(context, captureInterval)
 
-            val captureLength = Camera.configMap["timelapse_video_duration"] as String?
+            val captureLength = Camera.configMap["timelapse_video_duration"]
             lengthButton?.text = CameraOptionsFactory.getReadableValueName(context, captureLength)
         } else {
             intervalButton?.text = getString(R.string.off)
