@@ -52,7 +52,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
     /**
      * Holds the md5sum of each file that has been announced but not yet fully received.
      */
-    private var expectedSizes = HashSet<String>()
+    private var expectedMd5Sums = HashSet<String>()
     private var waitingFileCommand = HashMap<String, GetThumbCommand>()
 
     private val handler = Handler()
@@ -203,7 +203,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
         Log.d("MD5", bytes.size.toString())
         Log.d("MD5", bytes.toHexString())
 
-        if (expectedSizes.contains(md5)) {
+        if (expectedMd5Sums.contains(md5)) {
 
             val command = waitingFileCommand[md5]
             command?.let {
@@ -213,7 +213,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
                 command.fileHandler.invoke(image)
             }
 
-            expectedSizes.remove(md5)
+            expectedMd5Sums.remove(md5)
             transportBuffer.reset()
         } else {
             startReadingTransport()
@@ -321,7 +321,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
             try {
                 val md5sum = JSON.getString("md5sum")
 
-                expectedSizes.add(md5sum)
+                expectedMd5Sums.add(md5sum)
 
                 val command = currentCommand as GetThumbCommand
                 waitingFileCommand[md5sum] = command
@@ -352,7 +352,7 @@ class YiActionApi(val tcpClient: TCPClient, val transportTCPClient: TCPClient) :
         }
     }
 
-private fun otherDeviceConnected() {
+    private fun otherDeviceConnected() {
         EventBus.getDefault().post(OtherDeviceConnectedEvent())
     }
 
@@ -453,7 +453,7 @@ private fun otherDeviceConnected() {
     private fun clearTransport() {
         transportTCPClient.disconnect()
         transportBuffer.reset()
-        expectedSizes.clear()
+        expectedMd5Sums.clear()
         waitingFileCommand.clear()
     }
 
@@ -479,15 +479,12 @@ private fun otherDeviceConnected() {
     /**
      * The closure captures msgID, so it does nothing once a different command is in flight.
      */
-    private fun getCommandTimeout(msgID: Int): () -> Unit {
-        val closure: () -> Unit = {
-            if (currentCommandID == msgID) {
+    private fun getCommandTimeout(msgID: Int): () -> Unit = {
+        if (currentCommandID == msgID) {
 
-                Log.d(TAG + "Command", "Timeouted command: $currentCommandID")
-                currentCommand?.handleError(null)
-                cleanCurrentCommand()
-            }
+            Log.d(TAG + "Command", "Timeouted command: $currentCommandID")
+            currentCommand?.handleError(null)
+            cleanCurrentCommand()
         }
-        return closure
     }
 }

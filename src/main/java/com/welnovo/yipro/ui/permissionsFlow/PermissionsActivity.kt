@@ -65,14 +65,14 @@ class PermissionsActivity : BaseActivity(), SinglePermissionFragment.OnFragmentI
     }
 
     private val pageListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(p0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        override fun onPageSelected(p0: Int) {
-            pagerIndicator.setActive(p0)
+        override fun onPageSelected(position: Int) {
+            pagerIndicator.setActive(position)
         }
 
     }
