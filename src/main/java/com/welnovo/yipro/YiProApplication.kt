@@ -192,3 +192,10 @@ class YiProApplication : Application() {
     fun getYiActionCamera(): IYiActionCamera =
         Camera.current
 }
+
+/**
+ * Fixed on first read. Reading it before onCreate sets the companion value throws.
+ */
+val customScriptsManager: CustomScriptsManager by lazy {
+    YiProApplication.customScriptsManager!!
+}

@@ -10,3 +10,8 @@ object FileSize {
         else "${megaBytes.format(2)} MB"
     }
 }
+
+/**
+ * Formats with the default locale, so the decimal separator can be a comma.
+ */
+fun Double.format(digits: Int) = "%.${digits}f".format(this)

@@ -15,3 +15,9 @@ open class GetThumbCommand(private val fileName: String,
     }
 
 }
+
+// Strips every slash from a directory name
+fun String.getClearName(): String {
+    // Removes every slash, not just the edges: "a/b/" becomes "ab".
+    return this.replace("/", "")
+}
