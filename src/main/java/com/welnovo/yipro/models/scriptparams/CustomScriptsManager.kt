@@ -12,7 +12,7 @@ import org.json.JSONObject
 class CustomScriptsManager(val context: Context) {
     private val PREFS_FILENAME = "com.welnovo.yipro.prefs"
     private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, 0)
-    private var DEFAULT_KEY = "custom_scripts"
+    private val DEFAULT_KEY = "custom_scripts"
 
     /**
      * Saving under an existing name replaces that script whole.
@@ -68,8 +68,8 @@ class CustomScriptsManager(val context: Context) {
     }
 
     // Each param is stored under its class name
-    private fun parseParams(params: Array<BaseScriptParam>): org.json.JSONObject {
-        val json = org.json.JSONObject()
+    private fun parseParams(params: Array<BaseScriptParam>): JSONObject {
+        val json = JSONObject()
         params.forEach {
             // Two params of the same class overwrite each other. The stored value is the display
             // label.
@@ -78,14 +78,14 @@ class CustomScriptsManager(val context: Context) {
         return json
     }
 
-    private fun parseTextContent(text: String): org.json.JSONObject {
-        val json = org.json.JSONObject()
+    private fun parseTextContent(text: String): JSONObject {
+        val json = JSONObject()
         json.put("text", text)
         return json
     }
 
     private fun save(json: JSONObject) {
-        val output = org.json.JSONObject()
+        val output = JSONObject()
         output.put("scripts", json)
         // apply() writes to disk in the background, but later reads in this process see the new
         // value at once.
@@ -94,6 +94,6 @@ class CustomScriptsManager(val context: Context) {
 
     private fun getJSON(): JSONObject {
         // With nothing stored yet, an empty scripts object is used.
-        return org.json.JSONObject(prefs.getString(DEFAULT_KEY, "{\"scripts\":{}}")).getJSONObject("scripts")
+        return JSONObject(prefs.getString(DEFAULT_KEY, "{\"scripts\":{}}")).getJSONObject("scripts")
     }
 }

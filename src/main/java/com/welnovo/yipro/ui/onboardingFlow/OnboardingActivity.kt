@@ -308,8 +308,8 @@ class OnboardingActivity : BaseActivity() {
      */
     class PlaceholderFragment : Fragment() {
         companion object {
-            private var ARG_TITLE: String = "title"
-            private var ARG_IMAGE: String = "image"
+            private const val ARG_TITLE = "title"
+            private const val ARG_IMAGE = "image"
 
             /**
              * Title and image go through the arguments Bundle so a fragment recreated by the
