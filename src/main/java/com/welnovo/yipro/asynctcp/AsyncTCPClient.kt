@@ -178,7 +178,7 @@ class AsyncTCPClient(
         handler.post {
             finishReading = false
             try {
-                socket.soTimeout = timeout;
+                socket.soTimeout = timeout
             } catch (e: SocketException) {
                 //If socket closed -> do nothing
             }

@@ -120,7 +120,7 @@ class CameraOptionsAdapter(val context: Context, private val listener: CameraOpt
                     android.R.attr.selectableItemBackground,
                     outValue,
                     true
-                );
+                )
                 listHolder.container.setBackgroundResource(outValue.resourceId)
             } else {
                 // Clears a ripple left over from a recycled row whose option had choices.
