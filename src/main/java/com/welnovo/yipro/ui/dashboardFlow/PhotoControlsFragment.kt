@@ -91,8 +91,7 @@ class PhotoControlsFragment : BaseControlsFragment() {
 
     /**
      * Labels follow capture_mode. Burst or self-timer shows that mode's stored value with the
-     * other button off. Any other mode, or a missing entry (the cast yields null), shows both off.
-     * A non-String entry makes the cast throw.
+     * other button off. Any other mode, or a missing entry, shows both off.
      */
     override fun setInitialState() {
         val captureMode = Camera.configMap["capture_mode"]

@@ -18,14 +18,12 @@ object CameraCommandsRequestFactory {
     fun getThumbCommand(fileName: String): JSONObject {
         Camera.currentCameraType
         val type = CameraType.YI_ACTION
-        val jsonWithMsgID = getJsonWithMsgID(0x0401)
+        val jsonWithMsgID = getJsonWithMsgID(thumbMsgID)
         // The suffix check ignores case, so "A.MP4" takes the idr branch.
         if (fileName.endsWith("mp4", true)) {
             jsonWithMsgID.put("type", "idr")
-            jsonWithMsgID.put("msg_id", 0x0401)
         } else {
             jsonWithMsgID.put("type", "jpg")
-            jsonWithMsgID.put("msg_id", 0x0401)
         }
         // fileName is appended as given and is always placed under 100MEDIA.
         jsonWithMsgID.put("param", "/tmp/fuse_d/DCIM/100MEDIA/" + fileName)

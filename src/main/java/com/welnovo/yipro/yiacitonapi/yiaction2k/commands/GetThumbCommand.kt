@@ -7,7 +7,7 @@ open class GetThumbCommand(private val fileName: String,
                            private val mediaDir: String,
                            val fileHandler: (bitmap: Bitmap?) -> Unit)
     : BaseApiCommand() {
-    override fun getRequest(): JSONObject = CameraCommandsRequestFactory.getJsonWithMsgID(0x0401).apply {
+    override fun getRequest(): JSONObject = getJsonWithMsgID(CameraCommandsRequestFactory.thumbMsgID).apply {
         put("type", "jpg")
         // mediaDir loses its slashes ("/100MEDIA/" becomes "100MEDIA"), but fileName is used as
         // given.
